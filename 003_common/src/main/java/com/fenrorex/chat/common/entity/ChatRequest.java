@@ -13,6 +13,7 @@ public class ChatRequest {
     private Language transLanguage;
     private boolean isKeyA;    // 默认false：KeyB
     private boolean hasTrans;  // 是否包含转换操作
+    private boolean translateSingle;  // 仅翻译，不合成
 
     private String msg_asr;
     private String msg_trans;
@@ -84,6 +85,14 @@ public class ChatRequest {
 
     public void setHasTrans(boolean hasTrans) {
         this.hasTrans = hasTrans;
+    }
+
+    public boolean isTranslateSingle() {
+        return translateSingle;
+    }
+
+    public void setTranslateSingle(boolean translateSingle) {
+        this.translateSingle = translateSingle;
     }
 
     @Override

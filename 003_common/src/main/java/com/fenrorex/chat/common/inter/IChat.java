@@ -40,6 +40,11 @@ public interface IChat {
     void startTranslate(TransRequest request);
 
     /**
+     * translate only: the result is reported without synthesis
+     */
+    void startTranslateSingle(TransRequest request);
+
+    /**
      * Counterpart of startTranslate.
      */
     void stopTranslate();
@@ -60,9 +65,19 @@ public interface IChat {
     void startSynthesis(int sessionid,String txt,Language language,String synthesisAudioPath);
 
     /**
+     * 只合成语音，不经识别和翻译
+     */
+    void startSynthesisSingle(int session,String dstFilePath,Language language,String content);
+
+    /**
      * 停止语音合成
      */
     void stopSynthesis();
+
+    /**
+     * set the next session id
+     */
+    void setSession(long session);
 
     /**
      * 取消识别、播放等操作

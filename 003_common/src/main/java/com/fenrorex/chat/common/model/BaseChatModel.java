@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import com.fenrorex.chat.common.inter.IChat;
 import com.fenrorex.logger.Logger;
 import com.fenrorex.universal.entity.language.Language;
+import com.fenrorex.universal.entity.translate.TransRequest;
 
 /**
  * Maps two hardware keys to two recognition languages; key_statu records which key started the
@@ -143,6 +144,20 @@ public class BaseChatModel{
     }
 
     /**
+     * 只翻译文本
+     */
+    public void startTranslateSingle(TransRequest request){
+        iChat.startTranslateSingle(request);
+    }
+
+    /**
+     * 只合成语音
+     */
+    public void startSynthesisSingle(int session, String audioPath, Language language, String text){
+        iChat.startSynthesisSingle(session, audioPath, language, text);
+    }
+
+    /**
      * 停止播放
      */
     public void stopPlay(){
@@ -172,6 +187,8 @@ public class BaseChatModel{
         private Language ALanguage;
         private Language BLanguage;
         private  boolean supportKeyEvent = true;
+        private  boolean supportTranslate = true;
+        private  boolean supportSynthesis = true;
         private  boolean minFreeStorageSwitch = false;//default no strategy
         /**
          * Uses the literal 300, not MINFREESTORAGE, so changing the constant alone does not change
@@ -205,6 +222,14 @@ public class BaseChatModel{
         }
         public Property supportKeyEvent(boolean supportKeyEvent) {
             this.supportKeyEvent = supportKeyEvent;
+            return this;
+        }
+        public Property supportTranslate(boolean supportTranslate) {
+            this.supportTranslate = supportTranslate;
+            return this;
+        }
+        public Property supportSynthesis(boolean supportSynthesis) {
+            this.supportSynthesis = supportSynthesis;
             return this;
         }
         public Property minFreeStorageSwitch(boolean minFreeStorageSwitch) {
@@ -248,6 +273,12 @@ public class BaseChatModel{
         }
         public boolean isSupportKeyEvent() {
             return supportKeyEvent;
+        }
+        public boolean isSupportTranslate() {
+            return supportTranslate;
+        }
+        public boolean isSupportSynthesis() {
+            return supportSynthesis;
         }
         public boolean isMinFreeStorageSwitch() {
             return minFreeStorageSwitch;

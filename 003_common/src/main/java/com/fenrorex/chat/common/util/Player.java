@@ -124,6 +124,14 @@ public class Player {
         this.callback = callback;
     }
 
+    /**
+     * 停止播放
+     */
+    public void stopPlay(){
+        if(pcmPlayer != null) pcmPlayer.stopPlay();
+        if(player != null) player.stopPlay();
+    }
+
     public void onDestroy(){
         // If pcmPlayer.destroy throws, player.stopPlay is skipped; the exception is printed rather
         // than rethrown.

@@ -32,6 +32,16 @@ public class LangHistoryHelper {
     }
 
     /**
+     * One helper per process, on the application context.
+     */
+    public static synchronized LangHistoryHelper getInstance(Context context) {
+        if (helper == null) {
+            helper = new LangHistoryHelper(context.getApplicationContext());
+        }
+        return helper;
+    }
+
+    /**
      * Returns up to five languages ever picked for side A, most recent first. Rows only picked for
      * B have no A date and are left out.
      */

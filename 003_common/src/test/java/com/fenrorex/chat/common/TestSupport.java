@@ -1,0 +1,76 @@
+package com.fenrorex.chat.common;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: a microphone that hears a phrase once, then silence, and tells when it
+ * has; free storage of a
+ * given size; and a wait that runs the main looper until a condition holds.
+ */
+public class TestSupport {
+    private static volatile boolean heard;
+
+    public static void say(String phrase) {
+        final byte[] speech = phrase.getBytes(StandardCharsets.UTF_8);
+        heard = false;
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int heard;
+
+            @Override
+            public synchronized int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                int count = Math.min(size, speech.length - heard);
+                for (int i = 0; i < size; i++) {
+                    buffer[offset + i] = i < count ? speech[heard + i] : 0;
+                }
+                heard += count;
+                TestSupport.heard = heard == speech.length;
+                return size;
+            }
+        });
+    }
+
+    /**
+     * Whether the microphone has been read to the phrase's end.
+     */
+    public static boolean heard() {
+        return heard;
+    }
+
+    public static void freeStorageMb(int mb) {
+        int blocks = (int) (mb * 1024L * 1024L / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks * 2, blocks, blocks);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
+    }
+
+    /**
+     * Runs the main looper's due tasks one at a time until the condition holds.
+     */
+    public static void await(BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            } else {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.fenrorex.model.ai;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fenrorex.universal.entity.language.Language;
+import com.fenrorex.universal.utils.ConfigUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for the cloud speech services, shared by every recognition, translation and synthesis
+ * stand-in so that each kind behaves one way:
+ * recognition reads the utterance's bytes, zero bytes dropped, as UTF-8 text;
+ * translation tags the text with the target language's code, "[en-US] text";
+ * synthesis makes 16 kHz 16-bit mono PCM, a tone of 100 ms per character.
+ * The services work on their own threads and reply on the main thread.
+ */
+public class CloudStandIn {
+    /**
+     * The recognizer's error when an utterance holds no speech.
+     */
+    public static final int ERROR_NO_SPEECH = 10118;
+    public static final int SAMPLE_RATE = 16000;
+
+    public static void reply(Runnable reply) {
+        new Handler(Looper.getMainLooper()).post(reply);
+    }
+
+    /**
+     * Keeps a chunk's speech, its non-zero bytes, in the utterance.
+     */
+    public static void keepSpeech(byte[] audio, int length, ByteArrayOutputStream utterance) {
+        for (int i = 0; i < length; i++) {
+            if (audio[i] != 0) {
+                utterance.write(audio[i]);
+            }
+        }
+    }
+
+    /**
+     * The utterance's text; "" when it holds no speech.
+     */
+    public static String recognize(ByteArrayOutputStream utterance) {
+        return new String(utterance.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Returns null when the target language is unknown.
+     */
+    public static String translate(Context context, int dstLangId, String text) {
+        Language language = ConfigUtils.INSTANCE.getLanguage(context, dstLangId);
+        if (language == null) {
+            return null;
+        }
+        return "[" + language.getRecognition().getLanguage() + "] " + text;
+    }
+
+    public static byte[] synthesize(String text) {
+        int samples = SAMPLE_RATE / 10 * Math.max(1, text == null ? 0 : text.length());
+        byte[] pcm = new byte[samples * 2];
+        for (int i = 0; i < samples; i++) {
+            short value = (short) (Math.sin(2 * Math.PI * 440 * i / SAMPLE_RATE) * 8000);
+            pcm[2 * i] = (byte) value;
+            pcm[2 * i + 1] = (byte) (value >> 8);
+        }
+        return pcm;
+    }
+}
