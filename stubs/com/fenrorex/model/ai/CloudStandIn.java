@@ -8,13 +8,17 @@ import com.fenrorex.universal.entity.language.Language;
 import com.fenrorex.universal.utils.ConfigUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the cloud speech services, shared by every recognition, translation and synthesis
  * stand-in so that each kind behaves one way:
- * recognition reads the utterance's bytes, zero bytes dropped, as UTF-8 text;
- * translation tags the text with the target language's code, "[en-US] text";
+ * recognition reads the utterance's bytes, zero bytes dropped, as UTF-8 text (bytes that are no
+ * UTF-8 are a cloud error);
+ * translation tags the text with the target language's code, "[en-US] text" (an unknown target
+ * language is a cloud error);
  * synthesis makes 16 kHz 16-bit mono PCM, a tone of 100 ms per character.
  * The services work on their own threads and reply on the main thread.
  */
@@ -23,6 +27,10 @@ public class CloudStandIn {
      * The recognizer's error when an utterance holds no speech.
      */
     public static final int ERROR_NO_SPEECH = 10118;
+    /**
+     * The cloud could not process the input; cloud errors lie from 9000 to 10000.
+     */
+    public static final int ERROR_CLOUD = 9001;
     public static final int SAMPLE_RATE = 16000;
 
     public static void reply(Runnable reply) {
@@ -41,10 +49,14 @@ public class CloudStandIn {
     }
 
     /**
-     * The utterance's text; "" when it holds no speech.
+     * The utterance's text; "" when it holds no speech, null when its bytes are no UTF-8.
      */
     public static String recognize(ByteArrayOutputStream utterance) {
-        return new String(utterance.toByteArray(), StandardCharsets.UTF_8);
+        try {
+            return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(utterance.toByteArray())).toString();
+        } catch (CharacterCodingException e) {
+            return null;
+        }
     }
 
     /**

@@ -7,6 +7,9 @@ import com.fenrorex.universal.entity.flag.Flag;
 import com.fenrorex.universal.entity.language.Language;
 import com.fenrorex.universal.entity.language.Recognition;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the vendor configuration table: the languages the device offers, each with its
  * recognition code and provider, and their flags. Arabic is recognized by provider 7, the
@@ -46,6 +49,17 @@ public class ConfigUtils {
      */
     public Language getLanguage(Context context, int id) {
         return languages.get(id);
+    }
+
+    /**
+     * Every language of the table, in id order.
+     */
+    public List<Language> getLanguages(Context context) {
+        List<Language> list = new ArrayList<>();
+        for (int i = 0; i < languages.size(); i++) {
+            list.add(languages.valueAt(i));
+        }
+        return list;
     }
 
     public Flag getFlag(Context context, int id) {

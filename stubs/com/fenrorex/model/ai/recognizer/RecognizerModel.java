@@ -12,7 +12,8 @@ import java.io.ByteArrayOutputStream;
 /**
  * Stand-in for the vendor cloud recognizer: start records the microphone through AudioRecord until
  * stop, then the utterance is recognized as CloudStandIn says and reported once, as the last
- * reply; an utterance with no speech is error 10118. destroy ends a recording without a reply.
+ * reply; an utterance with no speech is error 10118, one that is no UTF-8 a cloud error. destroy
+ * ends a recording without a reply.
  */
 public class RecognizerModel {
     public static class Companion {
@@ -101,7 +102,9 @@ public class RecognizerModel {
         CloudStandIn.reply(new Runnable() {
             @Override
             public void run() {
-                if (text.isEmpty()) {
+                if (text == null) {
+                    property.callback.onError(CloudStandIn.ERROR_CLOUD);
+                } else if (text.isEmpty()) {
                     property.callback.onError(CloudStandIn.ERROR_NO_SPEECH);
                 } else {
                     property.callback.onResult(new RecognizerReply(property.session, property.langId, text, true));

@@ -6,11 +6,9 @@ import com.fenrorex.model.ai.CloudStandIn;
 
 /**
  * Stand-in for the vendor cloud translator: start translates on a background thread as
- * CloudStandIn says and replies once; an unknown target language is error 9001, a cloud error.
+ * CloudStandIn says and replies once; an unknown target language is a cloud error.
  */
 public class TranslateModel {
-    public static final int ERROR_UNKNOWN_LANGUAGE = 9001;
-
     public static class Companion {
         public static Property creator(Context context) {
             return new Property(context);
@@ -79,7 +77,7 @@ public class TranslateModel {
                     @Override
                     public void run() {
                         if (result == null) {
-                            property.callback.onError(ERROR_UNKNOWN_LANGUAGE, property.session);
+                            property.callback.onError(CloudStandIn.ERROR_CLOUD, property.session);
                         } else {
                             property.callback.onResult(new TranslateReply(property.session, property.srcLangId, property.dstLangId, result));
                         }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.fenrorex.baidu.translate.BaiduTranslate;
 import com.fenrorex.chat.entity.ConvEntity;
-import com.fenrorex.chat.entity.SynthRequestEntity;
+import com.fenrorex.chat.common.entity.SynthRequestEntity;
 import com.fenrorex.chat.record.AudioRecorder;
 import com.fenrorex.chat.record.PcmToWav;
 import com.fenrorex.chat.record.RecordStreamListener;
 import com.fenrorex.chat.utils.ChatPreferencesUtils;
 import com.fenrorex.chat.utils.ConvertorUtils;
 import com.fenrorex.chat.utils.EventBusHelper;
-import com.fenrorex.chat.utils.FileUtils;
+import com.fenrorex.chat.online.utils.FileUtils;
 import com.fenrorex.chat.utils.NormalUtils;
 import com.fenrorex.chat.utils.TimeUtils;
 import com.fenrorex.common.Device;

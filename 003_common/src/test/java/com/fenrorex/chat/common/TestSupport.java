@@ -13,8 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests share: a microphone that hears a phrase once, then silence, and tells when it
- * has; free storage of a
+ * What the tests share: a microphone that hears a phrase once, then silence, at the pace of real
+ * audio, and tells when it has; free storage of a
  * given size; and a wait that runs the main looper until a condition holds.
  */
 public class TestSupport {
@@ -34,6 +34,11 @@ public class TestSupport {
                 }
                 heard += count;
                 TestSupport.heard = heard == speech.length;
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 return size;
             }
         });

@@ -11,18 +11,18 @@ import android.view.View;
 import com.fenrorex.chat.Constants;
 import com.fenrorex.chat.R;
 import com.fenrorex.chat.adapter.MessageAdapter;
-import com.fenrorex.chat.database.LangHistoryHelper;
-import com.fenrorex.chat.entity.ConvRequest;
+import com.fenrorex.chat.common.entity.ChatRequest;
+import com.fenrorex.chat.common.entity.SynthRequestEntity;
+import com.fenrorex.chat.common.util.TimeOutManager;
 import com.fenrorex.chat.entity.EventMessage;
-import com.fenrorex.chat.entity.LangSelHistoryEntity;
 import com.fenrorex.chat.entity.MessageBean;
-import com.fenrorex.chat.entity.SynthRequestEntity;
+import com.fenrorex.chat.online.db.LangHistoryHelper;
+import com.fenrorex.chat.online.entity.LangSelHistoryEntity;
+import com.fenrorex.chat.online.utils.FileUtils;
 import com.fenrorex.chat.service.ConvService;
 import com.fenrorex.chat.utils.ButtonUtils;
 import com.fenrorex.chat.utils.DeviceUtils;
-import com.fenrorex.chat.utils.FileUtils;
 import com.fenrorex.chat.utils.NormalUtils;
-import com.fenrorex.chat.utils.TimeOutManager;
 import com.fenrorex.common.Device;
 import com.fenrorex.common.activity.LanguageChoiceActivty;
 import com.fenrorex.logger.Logger;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Presenter for the two-sided conversation screen: A is the partner side and B is the user's own
- * side. Each recording gets a sessionId, and its ConvRequest is kept in timeOutManager until a
+ * side. Each recording gets a sessionId, and its ChatRequest is kept in timeOutManager until a
  * result arrives, a failure is reported or it times out. allSessions records which sessions have
  * already had a translation started.
  */
@@ -224,7 +224,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
     private void addTask(boolean isKeyA) {
         // The target is B when the current language is A; otherwise, including when currLanguage
         // is null, it is A.
-        ConvRequest request = new ConvRequest();
+        ChatRequest request = new ChatRequest();
         request.setSrcLanguage(currLanguage);
         if (currLanguage != null && currLanguage.getId() == A_language.getId()) {
             request.setTransLanguage(B_language);
@@ -236,6 +236,15 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
         request.setKeyA(isKeyA);
         timeOutManager.addTask(request);
 
+    }
+
+    /**
+     * A、B语言互换：交换两种语言，存入语言历史并显示
+     */
+    public void changeAOrB() {
+        saveALanguage(B_language.getId());
+        saveBLanguage(A_language.getId());
+        readPreferences();
     }
 
     /**
@@ -531,7 +540,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
 
         } else if (msg.getMsgcode().equals("msg_trans")) {
             if (timeOutManager.contains(sessionId)) {
-                ConvRequest convRequest = getConvRequest(sessionId);
+                ChatRequest convRequest = getConvRequest(sessionId);
                 parseTransResult((TransRespone) msg.getContent(), convRequest);
                 mView.hideLoading();
                 timeOutManager.remove(sessionId);
@@ -567,7 +576,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
                 timeOutManager.remove(sessionId);
             }
         } else if (String.valueOf(10118).equals(msg.getMsgcode())) {
-            ConvRequest request = getConvRequest(sessionId);
+            ChatRequest request = getConvRequest(sessionId);
             parseNoDataError(request);
 
         }
@@ -618,7 +627,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
     }
 
 
-    private void parseNoDataError(ConvRequest request) {
+    private void parseNoDataError(ChatRequest request) {
         if (request != null) {
             // While key A is still held, the stream recognizer is restarted. Otherwise any text
             // gathered so far is translated, and with none the session is closed.
@@ -651,7 +660,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
         // mode, while the same side's key is still held, recognition restarts instead of
         // translating.
         if (data.getLast()) {
-            ConvRequest convRequest = getConvRequest(sessionId);
+            ChatRequest convRequest = getConvRequest(sessionId);
             Logger.d(String.valueOf(convRequest));
             if (convRequest != null) {
                 if (convRequest.isKeyA() && mView.getKeyStatu() == ConvModel.Key_Statu.KEY_A) {
@@ -677,7 +686,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
         }
     }
 
-    private void params2Trans(ConvRequest convRequest, RecognitionResult data) {
+    private void params2Trans(ChatRequest convRequest, RecognitionResult data) {
         String resultMsg = convRequest.getMsg_asr();
         Language tranLanguage = null;
         // The target is the opposite of the recognized language. If it matches neither side,
@@ -730,7 +739,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
 
     private void addAsrResultToConvRequest(int sessionId, String msg) {
         if (timeOutManager.contains(sessionId)) {
-            ConvRequest convRequest = timeOutManager.getConvRequest(sessionId);
+            ChatRequest convRequest = timeOutManager.getConvRequest(sessionId);
             // Pieces are joined with no separator: "hello " then "world" gives "hello world". Text
             // for a session that is no longer pending is dropped.
             if (convRequest.getMsg_asr() == null) {
@@ -743,8 +752,8 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
         }
     }
 
-    private ConvRequest getConvRequest(int sessionId) {
-        ConvRequest convRequest = null;
+    private ChatRequest getConvRequest(int sessionId) {
+        ChatRequest convRequest = null;
         if (timeOutManager.contains(sessionId)) {
             convRequest = timeOutManager.getConvRequest(sessionId);
         }
@@ -758,7 +767,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
      * @param transData
      * @param convRequest
      */
-    private void parseTransResult(TransRespone transData, ConvRequest convRequest) {
+    private void parseTransResult(TransRespone transData, ChatRequest convRequest) {
         if (transData != null && convRequest != null) {
             // When the sides differ, the source language of the response picks the side. When they
             // are equal, the language cannot tell them apart, so the key flag decides.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.fenrorex.chat.entity.SynthRequestEntity;
+import com.fenrorex.chat.common.entity.SynthRequestEntity;
 import com.fenrorex.chat.service.ConvService;
 import com.fenrorex.universal.entity.language.Language;
 import com.fenrorex.universal.entity.translate.TransRequest;

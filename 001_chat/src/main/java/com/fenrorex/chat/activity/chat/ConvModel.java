@@ -3,8 +3,9 @@ package com.fenrorex.chat.activity.chat;
 import android.content.Context;
 
 import com.fenrorex.chat.R;
-import com.fenrorex.chat.database.LangHistoryHelper;
-import com.fenrorex.chat.entity.SynthRequestEntity;
+import com.fenrorex.chat.common.entity.SynthRequestEntity;
+import com.fenrorex.chat.online.db.LangHistoryHelper;
+import com.fenrorex.chat.online.entity.LangSelHistoryEntity;
 import com.fenrorex.chat.service.ConvService;
 import com.fenrorex.chat.utils.EventBusHelper;
 import com.fenrorex.chat.utils.LanguageUtils;
@@ -56,8 +57,9 @@ public class ConvModel implements ConvContract.IConModel {
     @Override
     public Language getALanguage() {
         //语言存储
-        Language language = LanguageUtils.getLanguage(
-                LangHistoryHelper.getInstance(mContext).getALanguageEntity().getLang_id(), mContext);
+        // Nothing is stored on a fresh install, which falls back as an unknown id does.
+        LangSelHistoryEntity entity = LangHistoryHelper.getInstance(mContext).getALanguageEntity();
+        Language language = entity == null ? null : LanguageUtils.getLanguage(entity.getLang_id(), mContext);
         // Falls back to the Chinese id from resources when the stored id does not resolve.
         // parseInt throws if that resource is not an integer.
         if (null == language) {
@@ -74,8 +76,8 @@ public class ConvModel implements ConvContract.IConModel {
 
     @Override
     public Language getBLanguage() {
-        Language language = LanguageUtils.getLanguage(
-                LangHistoryHelper.getInstance(mContext).getBLanguageEntity().getLang_id(), mContext);
+        LangSelHistoryEntity entity = LangHistoryHelper.getInstance(mContext).getBLanguageEntity();
+        Language language = entity == null ? null : LanguageUtils.getLanguage(entity.getLang_id(), mContext);
         // Same fallback as the A side, but to the English id.
         if (null == language) {
             language = LanguageUtils.getLanguage(

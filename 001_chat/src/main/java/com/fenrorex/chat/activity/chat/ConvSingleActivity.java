@@ -24,15 +24,19 @@ import com.fenrorex.chat.utils.ButtonUtils;
 import com.fenrorex.chat.utils.CountDownDialog;
 import com.fenrorex.chat.utils.CountDownTimerUtils;
 import com.fenrorex.common.Device;
+import com.fenrorex.common.utils.GlideUtils;
 import com.fenrorex.common.utils.IntercomUtils;
 import com.fenrorex.common.utils.StatusBarCompat;
 import com.fenrorex.common.view.CenterDialog;
 import com.fenrorex.common.view.DialogHelper;
+import com.fenrorex.common.view.ShapeImageView;
 import com.fenrorex.common.view.UIProgressView;
 import com.fenrorex.logger.Logger;
 import com.fenrorex.universal.activity.BaseActivity;
 import com.fenrorex.universal.dagger.component.AppComponent;
+import com.fenrorex.universal.entity.flag.Flag;
 import com.fenrorex.universal.entity.language.Language;
+import com.fenrorex.universal.utils.ConfigUtils;
 
 /**
  * Single-screen conversation. Holding key A or key B records in that side's language, and
@@ -58,6 +62,14 @@ public class ConvSingleActivity extends BaseActivity<ConPresenter> implements
     private TextView tv_title;
     private LinearLayout linear_left,linear_right;
     private TextView mCallCenterTv;
+    private ConfigUtils flagManager;
+    private ImageView ivBack;
+    private LinearLayout ll_tip;
+    private TextView tv_left;
+    private TextView tv_right;
+    private LinearLayout llChange;
+    private ShapeImageView ivA ;
+    private ShapeImageView ivB ;
 
 
     /**
@@ -119,6 +131,19 @@ public class ConvSingleActivity extends BaseActivity<ConPresenter> implements
         linear_left.setOnClickListener(this);
         tv_title = findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.conversation));
+        ivBack = findViewById(R.id.iv_back);
+        ivBack.setOnClickListener(this);
+        ivA = findViewById(R.id.img_chat_a);
+        ivB = findViewById(R.id.img_chat_b);
+
+        ll_tip = findViewById(R.id.ll_tip);
+        ll_tip.setOnClickListener(this);
+        tv_left = findViewById(R.id.tv_left);
+        tv_right= findViewById(R.id.tv_right);
+        findViewById(R.id.ll_left).setOnClickListener(this);
+        llChange = findViewById(R.id.ll_change);
+        llChange.setOnClickListener(this);
+        findViewById(R.id.ll_right).setOnClickListener(this);
 
         recyclerView = findViewById(R.id.page_chating_content);
         mLanguageATv = findViewById(R.id.tv_language_A);
@@ -133,17 +158,33 @@ public class ConvSingleActivity extends BaseActivity<ConPresenter> implements
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        // flagManager is set only here. Flag lookups before initData are skipped by their null
+        // checks.
+        flagManager = ConfigUtils.INSTANCE;
         mPresenter.initData();
     }
 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.rt_language_A) {
+        // Tapping the tip hides it. It is shown again on the next swap.
+        if (v.getId() == R.id.ll_tip){
+            ll_tip.setVisibility(View.GONE);
+
+        }else if (v.getId() == R.id.ll_change){  //对a b 对话内容状态的改变
+
+            ll_tip.setVisibility(View.VISIBLE);
+            // The tip shows the swapped pair with B on the left and A on the right, set before the
+            // presenter swaps the sides.
+            tv_left.setText(mLanguageBTv.getText().toString());
+            tv_right.setText(mLanguageATv.getText().toString());
+            mPresenter.changeAOrB();
+
+        }else if (v.getId() == R.id.rt_language_A || v.getId() == R.id.ll_left) {
             mPresenter.settingALanguage();
-        } else if (v.getId() == R.id.rt_language_B) {
+        } else if (v.getId() == R.id.rt_language_B || v.getId() == R.id.ll_right) {
             mPresenter.settingBLanguage();
-        }else if (v.getId() == R.id.linear_left){
+        }else if (v.getId() == R.id.linear_left || v.getId() == R.id.iv_back){
             showExitDialog();
         }else if (v.getId() == R.id.linear_ok){
             // The call center is reachable only on device type 0, and rapid double taps are
@@ -391,6 +432,12 @@ public class ConvSingleActivity extends BaseActivity<ConPresenter> implements
         // A null language leaves the label unchanged.
         if (null != aLanguage) {
             mLanguageATv.setText(aLanguage.getName());
+            if (flagManager != null) {
+                Flag flag = flagManager.getFlag(this,aLanguage.getId());
+                if (flag != null) {
+                    GlideUtils.loadNetworkUrl(getApplicationContext(),flag.getFlag(),R.mipmap.lang_default,ivA);
+                }
+            }
         }
     }
 
@@ -398,6 +445,12 @@ public class ConvSingleActivity extends BaseActivity<ConPresenter> implements
     public void showBLanguage(Language bLanguage) {
         if (null != bLanguage) {
             mLanguageBTv.setText(bLanguage.getName());
+            if (flagManager != null) {
+                Flag flag = flagManager.getFlag(this,bLanguage.getId());
+                if (flag != null) {
+                    GlideUtils.loadNetworkUrl(getApplicationContext(),flag.getFlag(),R.mipmap.lang_default,ivB);
+                }
+            }
         }
     }
 
@@ -418,6 +471,7 @@ public class ConvSingleActivity extends BaseActivity<ConPresenter> implements
         // The anim_volume drawable is cast to AnimationDrawable in order to start it.
         volumeAnim = (AnimationDrawable) mic_speaking.getDrawable();
         volumeAnim.start();
+        startCountDown();
     }
 
     @Override
@@ -427,6 +481,7 @@ public class ConvSingleActivity extends BaseActivity<ConPresenter> implements
         }
         // Restores the static microphone icon.
         mic_speaking.setImageResource(R.mipmap.mic_1);
+        clearCountDownInfo();
     }
 
     @Override
