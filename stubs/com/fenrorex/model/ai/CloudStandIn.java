@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.fenrorex.universal.entity.language.Language;
 import com.fenrorex.universal.utils.ConfigUtils;
+import com.fenrorex.universal.utils.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -16,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * Stand-in for the cloud speech services, shared by every recognition, translation and synthesis
  * stand-in so that each kind behaves one way:
  * recognition reads the utterance's bytes, zero bytes dropped, as UTF-8 text (bytes that are no
- * UTF-8 are a cloud error);
+ * UTF-8 are a cloud error, and without a network it fails with a network error);
  * translation tags the text with the target language's code, "[en-US] text" (an unknown target
  * language is a cloud error);
  * synthesis makes 16 kHz 16-bit mono PCM, a tone of 100 ms per character.
@@ -27,6 +28,10 @@ public class CloudStandIn {
      * The recognizer's error when an utterance holds no speech.
      */
     public static final int ERROR_NO_SPEECH = 10118;
+    /**
+     * The recognizer could not reach the cloud.
+     */
+    public static final int ERROR_NETWORK = 20002;
     /**
      * The cloud could not process the input; cloud errors lie from 9000 to 10000.
      */
@@ -57,6 +62,19 @@ public class CloudStandIn {
         } catch (CharacterCodingException e) {
             return null;
         }
+    }
+
+    /**
+     * The recognizer's error for an utterance's text, or 0 when the text is its result.
+     */
+    public static int recognitionError(Context context, String text) {
+        if (!NetworkUtils.INSTANCE.hasNetwork(context)) {
+            return ERROR_NETWORK;
+        }
+        if (text == null) {
+            return ERROR_CLOUD;
+        }
+        return text.isEmpty() ? ERROR_NO_SPEECH : 0;
     }
 
     /**

@@ -11,16 +11,18 @@ import java.io.ByteArrayOutputStream;
 /**
  * Stand-in for a cloud recognition engine; every engine recognizes as CloudStandIn says.
  * Short audio comes as one whole utterance (state 0) or as a session that opens (1), goes on (2)
- * and ends (3); the end reports the session's last result. Stream audio reports a stream result
- * each time silence follows speech, and on stop.
+ * and ends (3); the session reports a last result when silence follows speech and when it ends.
+ * Stream audio reports a stream result each time silence follows speech, and on stop.
  */
 public abstract class RecognitionEngine {
+    private final Context context;
     private Language language;
     private ByteArrayOutputStream utterance = new ByteArrayOutputStream();
     private boolean streaming;
     private int session;
 
     protected RecognitionEngine(Context context) {
+        this.context = context;
     }
 
     void start(Language language) {
@@ -34,8 +36,9 @@ public abstract class RecognitionEngine {
             utterance = new ByteArrayOutputStream();
             this.session = session;
         }
+        int heard = utterance.size();
         CloudStandIn.keepSpeech(data, data.length, utterance);
-        if (state == 0 || state == 3) {
+        if (state == 0 || state == 3 || (state == 2 && heard > 0 && utterance.size() == heard)) {
             report(false, callback);
         }
     }
@@ -63,10 +66,9 @@ public abstract class RecognitionEngine {
     private void report(boolean stream, IRecognitionCallback callback) {
         String text = CloudStandIn.recognize(utterance);
         utterance = new ByteArrayOutputStream();
-        if (text == null) {
-            callback.onError(CloudStandIn.ERROR_CLOUD);
-        } else if (text.isEmpty()) {
-            callback.onError(CloudStandIn.ERROR_NO_SPEECH);
+        int error = CloudStandIn.recognitionError(context, text);
+        if (error != 0) {
+            callback.onError(error);
         } else {
             callback.onResult(new RecognitionResult(language, text, stream, !stream, session));
         }

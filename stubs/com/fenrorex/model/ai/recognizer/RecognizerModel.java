@@ -12,20 +12,24 @@ import java.io.ByteArrayOutputStream;
 /**
  * Stand-in for the vendor cloud recognizer: start records the microphone through AudioRecord until
  * stop, then the utterance is recognized as CloudStandIn says and reported once, as the last
- * reply; an utterance with no speech is error 10118, one that is no UTF-8 a cloud error. destroy
- * ends a recording without a reply.
+ * reply, or with the error CloudStandIn gives. destroy ends a recording without a reply.
  */
 public class RecognizerModel {
     public static class Companion {
         public static Property creator(Context context) {
-            return new Property();
+            return new Property(context);
         }
     }
 
     public static class Property {
+        private final Context context;
         private int session;
         private int langId;
         private ICallback callback;
+
+        Property(Context context) {
+            this.context = context;
+        }
 
         public Property saveFile(boolean saveFile) {
             return this;
@@ -99,13 +103,12 @@ public class RecognizerModel {
             return;
         }
         final String text = CloudStandIn.recognize(audio);
+        final int error = CloudStandIn.recognitionError(property.context, text);
         CloudStandIn.reply(new Runnable() {
             @Override
             public void run() {
-                if (text == null) {
-                    property.callback.onError(CloudStandIn.ERROR_CLOUD);
-                } else if (text.isEmpty()) {
-                    property.callback.onError(CloudStandIn.ERROR_NO_SPEECH);
+                if (error != 0) {
+                    property.callback.onError(error);
                 } else {
                     property.callback.onResult(new RecognizerReply(property.session, property.langId, text, true));
                 }

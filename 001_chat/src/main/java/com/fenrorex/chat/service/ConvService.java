@@ -316,6 +316,14 @@ public class ConvService
         });
     }
 
+    /**
+     * What a stream recording does with its speech (MODE_STREAM_RECORD).
+     */
+    public void setConvEntity(ConvEntity convEntity)
+    {
+        this.convEntity = convEntity;
+    }
+
     public void startConvStream()
     {
         // State 1 opens a stream-conv session under the current sessionId. Chunks follow with
@@ -917,6 +925,8 @@ public class ConvService
                                         PcmToWav.makeFileToMP3File(currTempFile.getAbsolutePath(), dstfilepath, true);
                                     }
                                 }
+                                // the final file goes to the screen, which repoints the row's cache entry
+                                EventBusHelper.post("msg_sttcomplete", dstfilepath);
                             }
                         }
                     }

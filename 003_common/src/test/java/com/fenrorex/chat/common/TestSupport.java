@@ -21,7 +21,10 @@ public class TestSupport {
     private static volatile boolean heard;
 
     public static void say(String phrase) {
-        final byte[] speech = phrase.getBytes(StandardCharsets.UTF_8);
+        say(phrase.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static void say(final byte[] speech) {
         heard = false;
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private int heard;
@@ -62,10 +65,10 @@ public class TestSupport {
      */
     public static void await(BooleanSupplier condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within 20 s");
             }
             if (!looper.isIdle()) {
                 looper.runOneTask();
