@@ -33,6 +33,7 @@ public class OfflineLanguageChoiceAdapter extends BaseQuickAdapter<LanguageItem,
 
         LangMultiTypeDelegate delegate = new LangMultiTypeDelegate();
         delegate.registerItemType(0, R.layout.offline_lang_select_item);
+        delegate.registerItemType(1, R.layout.offline_lang_select_item);
         delegate.registerItemType(2, R.layout.offline_lang_select_title_item);
         setMultiTypeDelegate(delegate);
         // Assigned here because the locale lookup on the next line needs a context.

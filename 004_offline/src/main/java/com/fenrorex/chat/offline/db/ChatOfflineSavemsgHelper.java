@@ -104,7 +104,7 @@ public class ChatOfflineSavemsgHelper {
         }
         // A row with the same id is overwritten in place. Otherwise the entity is inserted as a
         // new row.
-        ChatOfflineSaveMsgEntity tmp = dao.queryBuilder()
+        ChatOfflineSaveMsgEntity tmp = entity.getId() == null ? null : dao.queryBuilder()
                 .where(ChatOfflineSaveMsgEntityDao.Properties.Id.eq(entity.getId()), new WhereCondition[0]).unique();
         if(tmp != null){
             entity.setId(tmp.getId());
