@@ -75,8 +75,8 @@ public class OfflineFileManagePresenter extends BasePresenter<IOfflineManageMode
                 if (view.getId() == R.id.item_img_down_state) {
                     if (view.getTag() != null && view.getTag() instanceof Integer) {
                         // The tag is the packet state that DownloadAdapter.convert stores, and it
-                        // is set only in normal (non-edit) mode. States 3, 4 and 5 match no branch
-                        // here, so tapping does nothing.
+                        // is set only in normal (non-edit) mode. States 3 and 5 match no branch
+                        // here, so tapping does nothing; 4 tells the packet is already downloaded.
                         int state = (int) view.getTag();
 
                         // 0/2: start or resume the download, 1: pause it
@@ -100,6 +100,8 @@ public class OfflineFileManagePresenter extends BasePresenter<IOfflineManageMode
                                 adapter.notifyDataSetChanged();
 
                             }
+                        } else if (state == 4) {
+                            download(item.getPacket());
                         }
 
                     }
@@ -248,7 +250,9 @@ public class OfflineFileManagePresenter extends BasePresenter<IOfflineManageMode
 
     @Override
     public void cancelEdit() {
-        // Iterates mDatas as last set by initData, edit or delete.
+        // Takes the adapter's current list, as edit does, so rows that a refresh brought in are
+        // reset too.
+        mDatas = adapter.getData();
         for (DownOfflineLangItem item :
                 mDatas) {
             item.setEidtState(0);
