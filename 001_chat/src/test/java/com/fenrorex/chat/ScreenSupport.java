@@ -16,6 +16,7 @@ import com.fenrorex.chat.activity.chat.ConvSingleActivity;
 import com.fenrorex.chat.adapter.MessageAdapter;
 import com.fenrorex.chat.common.TestSupport;
 import com.fenrorex.chat.entity.EventMessage;
+import com.fenrorex.chat.offline.utils.ButtonUtils;
 import com.fenrorex.chat.online.db.LangHistoryHelper;
 import com.fenrorex.common.Device;
 
@@ -52,6 +53,10 @@ public abstract class ScreenSupport {
         context = RuntimeEnvironment.getApplication();
         TestSupport.say("");
         TestSupport.freeStorageMb(1024);
+        // taps of an earlier test, on its own clock, are no double taps here
+        Field lastId = ButtonUtils.class.getDeclaredField("lastId");
+        lastId.setAccessible(true);
+        lastId.set(null, 0);
         Field helper = LangHistoryHelper.class.getDeclaredField("helper");
         helper.setAccessible(true);
         helper.set(null, null);

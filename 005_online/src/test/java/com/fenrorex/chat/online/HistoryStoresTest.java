@@ -68,9 +68,8 @@ public class HistoryStoresTest {
         changed.setId(first);
         store.insertOrUpdate(changed);
         assertEquals("uno", store.queryWithId(first).getRecognitionMsg());
-        ChatOnlineSaveMsgEntity fresh = message("three");
-        fresh.setId(second + 10);
-        assertEquals(second + 10, (long) store.insertOrUpdate(fresh));
+        long third = store.insertOrUpdate(message("three"));
+        assertTrue(third > second);
 
         store.delete(second);
         assertNull(store.queryWithId(second));

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.fenrorex.chat.R;
 import com.fenrorex.chat.activity.chat.ConvModel.Key_Statu;
-import com.fenrorex.chat.utils.ButtonUtils;
+import com.fenrorex.chat.offline.utils.ButtonUtils;
 import com.fenrorex.chat.utils.CountDownDialog;
 import com.fenrorex.chat.utils.CountDownTimerUtils;
 import com.fenrorex.common.Device;

@@ -89,8 +89,7 @@ public class ConversationTest extends ScreenSupport {
         assertEquals("[zh-CN] thanks", row(1).getTransMessage());
     }
 
-    private void tapRow(int index) throws InterruptedException {
-        Thread.sleep(600);
+    private void tapRow(int index) {
         layout();
         RecyclerView list = screen.findViewById(R.id.page_chating_content);
         list.findViewHolderForAdapterPosition(index).itemView.performClick();

@@ -95,7 +95,7 @@ public class ChatOnlineSavemsgHelper {
             throw new NullPointerException("insertOrUpdate ChatSaveMsgEntity fail entity is null");
         }
         //先查询数据库是否已有相同id的数据
-        ChatOnlineSaveMsgEntity tmp = dao.queryBuilder().where(ChatOnlineSaveMsgEntityDao.Properties.Id.eq(entity.getId())).unique();
+        ChatOnlineSaveMsgEntity tmp = entity.getId() == null ? null : dao.queryBuilder().where(ChatOnlineSaveMsgEntityDao.Properties.Id.eq(entity.getId())).unique();
         if(tmp!=null){
             entity.setId(tmp.getId());
             dao.update(entity);
