@@ -140,7 +140,7 @@ public abstract class ScreenSupport {
      * Talks on side A until its long reply is being spoken.
      */
     protected void speakLongReply() {
-        talk(KEY_A, "这是一句很长很长很长很长的话");
+        talk(KEY_A, "这是一句很长很长很长很长很长很长很长很长很长很长的话");
         TestSupport.await(this::playing);
         events.clear();
     }
