@@ -9,7 +9,6 @@ import com.fenrorex.ai.local.entity.LocalPacket;
 import com.fenrorex.ai.local.entity.Packet;
 import com.fenrorex.ai.local.impl.ICallback;
 
-import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -15,7 +15,7 @@ public abstract class TranslateEngine {
         if (text == null) {
             callback.onError(CloudStandIn.ERROR_CLOUD, request.getSession());
         } else {
-            callback.onResult(new TransRespone(request.getSession(), request.getSrcLang(), request.getDstLang(), text));
+            callback.onResult(new TransRespone(request.getSrcLang(), request.getDstLang(), text));
         }
     }
 }

@@ -3,23 +3,17 @@ package com.fenrorex.universal.entity.translate;
 import com.fenrorex.universal.entity.language.Language;
 
 /**
- * Stand-in for the vendor translation response: the translated text of one session.
+ * Stand-in for the vendor translation response: the translated text and its languages.
  */
 public class TransRespone {
-    private final int session;
     private final Language srcLang;
     private final Language dstLang;
     private String text;
 
-    public TransRespone(int session, Language srcLang, Language dstLang, String text) {
-        this.session = session;
+    public TransRespone(Language srcLang, Language dstLang, String text) {
         this.srcLang = srcLang;
         this.dstLang = dstLang;
         this.text = text;
-    }
-
-    public int getSession() {
-        return session;
     }
 
     public Language getSrcLang() {

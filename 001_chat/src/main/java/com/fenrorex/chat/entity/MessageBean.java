@@ -10,7 +10,6 @@ import com.fenrorex.universal.entity.language.Language;
  */
 public class MessageBean {
     private boolean isA;
-    private Language language;
     private Language transLanguage;
     private String message;
     private String transMessage;
@@ -24,7 +23,6 @@ public class MessageBean {
                                          String message, String transMessage, int sessionId) {
         MessageBean bean = new MessageBean();
         bean.isA = isA;
-        bean.language = language;
         bean.transLanguage = transLanguage;
         bean.message = message;
         bean.transMessage = transMessage;

@@ -2,7 +2,6 @@ package com.fenrorex.chat.offline;
 
 import static com.fenrorex.chat.common.TestSupport.await;
 import static com.fenrorex.chat.common.TestSupport.freeStorageMb;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
