@@ -1,8 +1,8 @@
 package com.fenrorex.chat.online.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.fenrorex.universal.utils.NetworkUtils;
 
 /**
  * 网络状态工具类
@@ -12,8 +12,6 @@ public class NetWorkUtils {
      * 当前是否有已连接的网络
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils.INSTANCE.hasNetwork(context);
     }
 }
