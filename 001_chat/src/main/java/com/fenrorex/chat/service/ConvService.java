@@ -783,7 +783,7 @@ public class ConvService
             public void onError(final int nErrCode, int sessionId)
             {
                 Logger.d("语音合成onError:", String.valueOf(nErrCode));
-                if (nErrCode >= 10000 && nErrCode <= 10000)
+                if (nErrCode >= 9000 && nErrCode <= 10000)
                 {
                     EventBusHelper.post("msg_CLOUD_fail");
                 }

@@ -33,9 +33,13 @@ public class ChatRulesTest {
         manager.addTask(1, language, 50);
         manager.addTask(2, language, 50);
         manager.remove(2);
+        // added again: only the new timer counts
+        manager.addTask(3, language, 50);
+        manager.addTask(3, language, 1000);
         Thread.sleep(300);
         assertEquals(List.of("timeout:1"), calls);
         assertFalse(manager.contains(1));
+        assertTrue(manager.contains(3));
     }
 
     @Test
@@ -43,12 +47,12 @@ public class ChatRulesTest {
         BaseChatModel model = model(new BaseChatModel.Property() {});
         model.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1));
         model.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F2));
-        // releasing B does not free the key that A holds
+        // releasing B neither frees nor stops the key that A holds
         model.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F2));
         assertFalse(model.startRecognitionB());
         model.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F1));
         assertTrue(model.startRecognitionB());
-        assertEquals(List.of("start:0", "stop", "stop", "start:3"), calls);
+        assertEquals(List.of("start:0", "stop", "start:3"), calls);
     }
 
     @Test

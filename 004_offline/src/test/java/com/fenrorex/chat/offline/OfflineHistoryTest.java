@@ -48,7 +48,7 @@ public class OfflineHistoryTest {
 
         ChatOfflineSaveMsgEntity changed = message("uno");
         changed.setId(first);
-        store.insertOrUpdate(changed);
+        assertEquals(first, (long) store.insertOrUpdate(changed));
         assertEquals("uno", store.queryWithId(first).getRecognitionMsg());
 
         store.delete(second);

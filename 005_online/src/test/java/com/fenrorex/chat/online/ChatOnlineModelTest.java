@@ -16,6 +16,7 @@ import com.fenrorex.chat.common.TestSupport;
 import com.fenrorex.chat.common.entity.TranslateResult;
 import com.fenrorex.chat.online.db.ChatOnlineSavemsgHelper;
 import com.fenrorex.chat.online.entity.ChatOnlineSaveMsgEntity;
+import com.fenrorex.chat.online.impl.ChatOnlineImpl;
 import com.fenrorex.chat.online.inter.IChatOnlineCallback;
 import com.fenrorex.chat.online.model.ChatOnlineModel;
 import com.fenrorex.model.ai.recognizer.InterimResult;
@@ -46,6 +47,7 @@ public class ChatOnlineModelTest {
     private Language english;
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final List<TranslateResult> translations = new CopyOnWriteArrayList<>();
+    private ChatOnlineModel.ChatOnlineProperty property;
     private ChatOnlineModel model;
 
     @Before
@@ -54,7 +56,7 @@ public class ChatOnlineModelTest {
         freeStorageMb(1024);
         mandarin = ConfigUtils.INSTANCE.getLanguage(context, 0);
         english = ConfigUtils.INSTANCE.getLanguage(context, 3);
-        ChatOnlineModel.ChatOnlineProperty property = new ChatOnlineModel.ChatOnlineProperty();
+        property = new ChatOnlineModel.ChatOnlineProperty();
         property.callback(new Recorder()).keyA_code(KEY_A).keyB_code(KEY_B).ALanguage(mandarin).BLanguage(english);
         model = property.build(context);
     }
@@ -123,6 +125,19 @@ public class ChatOnlineModelTest {
     }
 
     @Test
+    public void theEngineRefusesASecondStartWhileItRecognizes() {
+        ChatOnlineImpl engine = new ChatOnlineImpl(context, property);
+        say("你好");
+        engine.startRecognition(mandarin);
+        assertTrue(engine.isRecogntionOrTranslate());
+        engine.startRecognition(english);
+        await(TestSupport::heard);
+        engine.stopRecognition();
+        await(() -> !translations.isEmpty());
+        assertEquals("[en-US] 你好", translations.get(0).getReply().getResultText());
+    }
+
+    @Test
     public void replayPlaysAFileAgainAndStopPlayStopsIt() throws Exception {
         File file = new File(context.getFilesDir(), "long.pcm");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -130,7 +145,7 @@ public class ChatOnlineModelTest {
         }
         long start = System.currentTimeMillis();
         model.replay(file.getPath(), 7);
-        await(() -> has("speakStart"));
+        await(() -> has("speakStart:7"));
         model.stopPlay();
         await(() -> has("speakFinish"));
         assertTrue(System.currentTimeMillis() - start < 2000);
@@ -143,9 +158,12 @@ public class ChatOnlineModelTest {
         assertEquals("[en-US] 早上好", translations.get(0).getReply().getResultText());
 
         String path = new File(context.getFilesDir(), "single_en-US.wav").getPath();
+        // a language that is missing synthesizes nothing
+        model.startSynthesisSingle(902, path, null, "good morning");
         model.startSynthesisSingle(901, path, english, "good morning");
         await(() -> has("speakFinish"));
         assertTrue(has("synthesis:" + path.replace(".wav", ".pcm")));
+        assertTrue(has("speakStart:901"));
         assertEquals(1, translations.size());
     }
 
@@ -224,6 +242,7 @@ public class ChatOnlineModelTest {
         @Override
         public void onSynthesisSpeakStart(int session) {
             events.add("speakStart");
+            events.add("speakStart:" + session);
         }
 
         @Override

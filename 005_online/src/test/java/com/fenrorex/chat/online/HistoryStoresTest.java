@@ -66,7 +66,7 @@ public class HistoryStoresTest {
 
         ChatOnlineSaveMsgEntity changed = message("uno");
         changed.setId(first);
-        store.insertOrUpdate(changed);
+        assertEquals(first, (long) store.insertOrUpdate(changed));
         assertEquals("uno", store.queryWithId(first).getRecognitionMsg());
         long third = store.insertOrUpdate(message("three"));
         assertTrue(third > second);

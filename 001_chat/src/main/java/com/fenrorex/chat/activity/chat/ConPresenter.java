@@ -812,10 +812,11 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
         if (!TextUtils.isEmpty(localMsg) && !TextUtils.isEmpty(transMsg)) {
             notifyAdapter(MessageBean.createBean(mContext, isMy, localLanguage, remoteLanguage, localMsg, transMsg, sessionId));
 
-            // The translated text is appended whatever needSaveFile holds; only the original text
-            // depends on it.
-            FileUtils.writeStringToFile(FileUtils.getDocumentPath(txt_trans_filepath),
-                    transMsg, true);
+            // The translated text, like the original, is appended only while needSaveFile holds.
+            if (needSaveFile) {
+                FileUtils.writeStringToFile(FileUtils.getDocumentPath(txt_trans_filepath),
+                        transMsg, true);
+            }
             //播放
             file_trans_filepath = FileUtils.generateFileName() + "_" + remoteLanguage.getRecognition().getLanguage() + Constants.audio_suffix;
             // The position passed is the item count after the add, that is the row index plus one.

@@ -171,9 +171,8 @@ public class ConvModel implements ConvContract.IConModel {
         if (player == null) {
             player = new AACPlayer();
         }
-        player.playByFile(id, path);
-        // Each call replaces the callback. Start and stop go out on the event bus tagged with the
-        // session id, and failures are not posted.
+        // Each call replaces the callback before playing. Start and stop go out on the event bus
+        // tagged with the session id, and failures are not posted.
         player.setCallback(new IPlayerCallback() {
             @Override
             public void onPlayerStarted(int sessionId) {
@@ -190,6 +189,7 @@ public class ConvModel implements ConvContract.IConModel {
 
             }
         });
+        player.playByFile(id, path);
     }
 
     @Override

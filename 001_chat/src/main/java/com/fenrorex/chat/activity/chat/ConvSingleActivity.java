@@ -244,21 +244,21 @@ public class ConvSingleActivity extends BaseActivity<ConPresenter> implements
                 && event.getAction() == KeyEvent.ACTION_UP){
             Logger.i("key_A or key_B is up");
 
-            stopRecord();
-
             if (keyCode == KEY_A_CODE && key_statu != Key_Statu.KEY_B){
+                stopRecord();
                 key_statu = Key_Statu.NONE;
             }else if ((keyCode == KEY_B_CODE || keyCode == KEY_STUDY) && key_statu != Key_Statu.KEY_A){
+                stopRecord();
                 key_statu = Key_Statu.NONE;
             }
             return  true;
         }else if (Device.build().getDeviceType() == 0
                 && event.getAction() == KeyEvent.ACTION_UP && keyCode == KEY_STUDY){
             Logger.i("key_ is up");
-            stopRecord();
             if (keyCode == KEY_A_CODE && key_statu != Key_Statu.KEY_B){
                 key_statu = Key_Statu.NONE;
             }else if ((keyCode == KEY_B_CODE || keyCode == KEY_STUDY) && key_statu != Key_Statu.KEY_A){
+                stopRecord();
                 key_statu = Key_Statu.NONE;
             }
             return  true;
@@ -316,8 +316,10 @@ public class ConvSingleActivity extends BaseActivity<ConPresenter> implements
             mPresenter.readPreferences();
         }else if(requestCode == REQUEST_CODE_BLANGUAGE
                 && resultCode == Activity.RESULT_OK){
-            int languageId = data.getIntExtra("CheckedLangId", 0);
-            mPresenter.saveBLanguage(languageId);
+            if (data != null) {
+                int languageId = data.getIntExtra("CheckedLangId", 0);
+                mPresenter.saveBLanguage(languageId);
+            }
             // Reloads preferences so the new B language is shown.
             mPresenter.readPreferences();
         }

@@ -129,6 +129,10 @@ public class ConvScreenTest extends ScreenSupport {
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertFalse(request.hasExtra("exclusion"));
         assertEquals(6, findList(Robolectric.buildActivity(LanguageChoiceActivty.class, request).setup().get()).getCount());
+        // a pick that brings no data back keeps the side's language
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, null);
+        layout();
+        assertEquals("English (US)", text(R.id.tv_language_B));
     }
 
     @Test
@@ -219,6 +223,9 @@ public class ConvScreenTest extends ScreenSupport {
         press(KEY_A);
         press(KEY_B);
         assertEquals(ConvModel.Key_Statu.KEY_A, screen.getKeyStatu());
+        // releasing B leaves A's recording going
+        release(KEY_B);
+        assertTrue(((ImageView) screen.findViewById(R.id.icon_turnyi)).getDrawable() instanceof AnimationDrawable);
         release(KEY_A);
         assertTrue(screen.isLoadingShow());
         press(KEY_B);

@@ -69,18 +69,19 @@ public class BaseChatModel{
         //key A or key B up
         boolean keyUp = (keyCode == property.getKEY_A_CODE()||keyCode == property.getKEY_B_CODE()) &&
                 event.getAction() == KeyEvent.ACTION_UP;
-        // Releasing a key clears the state only if the other key did not start the recognition,
-        // but stopRecognition below is sent on every release of either key.
+        // Releasing a key clears the state and stops recognition only if the other key did not
+        // start the recognition.
         if(keyUp) {
             Logger.d("key_A or key_B is up");
             //switch state
             if(keyCode == property.getKEY_A_CODE() && key_statu != Key_Statu.KEY_B){
                 Logger.i("key A is up",new Object[0]);
                 key_statu =Key_Statu.NONE;
+                iChat.stopRecognition();//stop stopRecognition
             }else if(keyCode == property.getKEY_B_CODE() && key_statu != Key_Statu.KEY_A){
                 key_statu =Key_Statu.NONE;
+                iChat.stopRecognition();//stop stopRecognition
             }
-            iChat.stopRecognition();//stop stopRecognition
             return  true;
         }
         return  false;

@@ -18,15 +18,15 @@ public class Player {
     private IPlayerCallback callback;//播放状态接口回调
 
     /**
-     * ".mp3" is checked before ".pcm" by substring, so "a.mp3.pcm" plays as mp3; null, empty or
-     * other paths are silently ignored.
+     * The extension picks the player, so "a.mp3.pcm" plays as pcm; null, empty or other paths are
+     * silently ignored.
      */
     public void playCacheAudio(final String path, final int sessionId){
         //播放本地的 mp3 音频
-        if(!TextUtils.isEmpty(path)&&path.contains(".mp3")){
+        if(!TextUtils.isEmpty(path)&&path.endsWith(".mp3")){
             Logger.i("replay mp3 file:"+path);
             playMP3(path, sessionId);
-        }else if(!TextUtils.isEmpty(path)&&path.contains(".pcm")){
+        }else if(!TextUtils.isEmpty(path)&&path.endsWith(".pcm")){
             Logger.i("replay pcm file:"+path);
             playPCM(path, sessionId);
         }

@@ -128,7 +128,7 @@ public class TimeOutManager {
      */
     public void updateConvRequest(int sessionId, ChatRequest request){
         // Replaces the stored request without touching any pending timer; when that timer fires it
-        // removes whatever is stored under sessionId.
+        // removes the entry only if the entry still holds that timer's task.
         queue.put(sessionId,request);
     }
 
@@ -137,7 +137,7 @@ public class TimeOutManager {
             // The entry leaves the map before cancelling, so even if cancel fails and run() fires,
             // run finds no entry and sends no timeout callback.
             ChatRequest convRequest = queue.remove(sessionId);
-            if(convRequest.getRequestTask()!=null) {
+            if(convRequest != null && convRequest.getRequestTask()!=null) {
                 Logger.i("remove session timeOut:" + sessionId);
                 convRequest.getRequestTask().remove();
             }
@@ -173,11 +173,11 @@ public class TimeOutManager {
         public void run(){
             // Completes the FutureTask with the no-op callable's null result.
             super.run();
-            // Notifies only if the session was not removed first; mCallback must be set before any
-            // timeout fires.
-            if (queue.containsKey(sessionId)){
+            // Notifies only if the session was not removed or added again first; the check and the
+            // removal are one step. mCallback must be set before any timeout fires.
+            ChatRequest request = queue.get(sessionId);
+            if (request != null && request.getRequestTask() == this && queue.remove(sessionId, request)){
                 Logger.d("remove succ");
-                queue.remove(sessionId);
                 mCallback.onTimeOut(sessionId);
             }
         }

@@ -116,7 +116,7 @@ public class ChatOfflineSavemsgHelper {
         List<ChatOfflineSaveMsgEntity> list = dao.queryBuilder().orderDesc(new Property[]{ChatOfflineSaveMsgEntityDao.Properties.Id}).limit(1)
                 .list();
         if(list != null && list.size() > 0) {
-            return list.get(0).getId();
+            return entity.getId();
         }
         return null;
     }

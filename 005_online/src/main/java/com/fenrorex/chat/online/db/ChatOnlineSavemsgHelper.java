@@ -103,10 +103,10 @@ public class ChatOnlineSavemsgHelper {
             dao.insert(entity);
         }
         deleteAfterMax();
-        // On the update path this is still the newest row's id, which need not be the entity's.
+        // The entity's own id: the updated row's, or the one the insert gave it.
         List<ChatOnlineSaveMsgEntity> list = dao.queryBuilder().orderDesc(ChatOnlineSaveMsgEntityDao.Properties.Id).limit(1).list();
         if(list!=null&&list.size()>0){
-            return list.get(0).getId();
+            return entity.getId();
         }
         return null;
     }

@@ -87,7 +87,7 @@ public class ChatOnlineImpl implements IChat {
             public void onTimeOut(int sessionId) {
                 Logger.e("onTimeOut:" + sessionId);
                 if (property != null && property.getCallback() != null) {
-                    if(!isRecognitioning)
+                    if(!isTranslating)
                     property.getCallback().onRecognitionError(5015);
                     else  {
                         property.getCallback().onTranslateError(52001,service.getSessionId());
@@ -226,12 +226,12 @@ public class ChatOnlineImpl implements IChat {
             Logger.w("is already recognition,can't start recognition");
             return false;
         }
-        isRecognitioning = true;
         if (isTimerOut) {
             Logger.w("is already timeOut statu,can't start recognition");
             return false;
         }
         stopAllPlay();
+        isRecognitioning = true;
         // The storage check runs on the dispatch thread and does not block the start. onNoStorage
         // may arrive after recognition has begun.
         checkStorage();
@@ -319,7 +319,7 @@ public class ChatOnlineImpl implements IChat {
     @Override
     public void startSynthesis(int session, String dstFilePath, Language language, String content) {
         SynthRequestEntity synthRequestEntity = new SynthRequestEntity();
-        synthRequestEntity.setSessionId(sessionId);
+        synthRequestEntity.setSessionId(session);
         synthRequestEntity.setLanguage(language);
         synthRequestEntity.setValue(content);
         synthRequestEntity.setDstFilePath(dstFilePath);
@@ -329,7 +329,7 @@ public class ChatOnlineImpl implements IChat {
     @Override
     public void startSynthesisSingle(int session, String dstFilePath, Language language, String content) {
         SynthRequestEntity synthRequestEntity = new SynthRequestEntity();
-        synthRequestEntity.setSessionId(sessionId);
+        synthRequestEntity.setSessionId(session);
         synthRequestEntity.setLanguage(language);
         synthRequestEntity.setValue(content);
         synthRequestEntity.setDstFilePath(dstFilePath);
@@ -350,7 +350,7 @@ public class ChatOnlineImpl implements IChat {
         if (player == null)
             initPlay();
         if (!TextUtils.isEmpty(filePath))
-            player.playCacheAudio(filePath, sessionId);
+            player.playCacheAudio(filePath, session);
     }
     @Override
     public void onDestroy() {
@@ -447,6 +447,10 @@ public class ChatOnlineImpl implements IChat {
         @Override
         public void onTranslateError(int errorCode, int sessionId) {
             isTranslating = false;
+            timeOutManager.remove(sessionId);
+            if (property != null && property.getCallback() != null) {
+                property.getCallback().onTranslateError(errorCode, sessionId);
+            }
         }
 
         @Override

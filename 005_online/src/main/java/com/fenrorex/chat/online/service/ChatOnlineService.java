@@ -39,9 +39,10 @@ public class ChatOnlineService {
      * 退出
      */
     public void onDestroy() {
-        // Only the recognizer is released here.
+        // The recognizer is released and any synthesis is stopped here.
         if (mRecognizerModel != null)
             mRecognizerModel.destroy();
+        stopSynthesis();
     }
 
     /**
@@ -222,10 +223,10 @@ public class ChatOnlineService {
     private SynthesisModel synthesisModel;
     /**
      * Synchronized, so concurrent callers build and start synthesis models one at a time.
-     * synthesisModel holds the last one started.
+     * synthesisModel holds the last one started; an entity without a language starts none.
      */
     public synchronized void startSynthesis(SynthRequestEntity entity) {
-        if (entity == null) {
+        if (entity == null || entity.getLanguage() == null) {
             return;
         }
         synthRequestEntity = entity;
@@ -268,6 +269,8 @@ public class ChatOnlineService {
                     callback.onSynthesisSpeakError(tipscode,session);
             }
         });
+        // A synthesis still speaking is stopped, so only the new one is heard.
+        stopSynthesis();
         synthesisModel = property.build();
         synthesisModel.start();
     }

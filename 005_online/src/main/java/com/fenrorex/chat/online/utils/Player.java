@@ -18,15 +18,15 @@ public class Player {
     private PCMPlayer pcmPlayer;
     private AACPlayer player;
     /**
-     * The format is picked by substring, not extension, so a path containing ".mp3" anywhere is
-     * played as MP3 first. Empty paths and paths with neither substring do nothing.
+     * The format is picked by the path's extension. Empty paths and paths with neither extension
+     * do nothing.
      */
     public void playCacheAudio(final String path, final int session) {
-        if (!TextUtils.isEmpty(path) && path.contains(".mp3")) {
+        if (!TextUtils.isEmpty(path) && path.endsWith(".mp3")) {
             Logger.i("replay mp3 file:" + path);
             playMP3(path, session);
 
-        } else if (!TextUtils.isEmpty(path) && path.contains(".pcm")) {
+        } else if (!TextUtils.isEmpty(path) && path.endsWith(".pcm")) {
             Logger.i("replay pcm file:" + path);
             playPCM(path,session);
         }

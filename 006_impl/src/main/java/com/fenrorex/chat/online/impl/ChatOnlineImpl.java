@@ -72,9 +72,9 @@ public class ChatOnlineImpl implements IChat {
             public void onTimeOut(int sessionId) {
                 Logger.e("onTimeOut:"+sessionId);
                 if(property!=null&&property.getCallback()!=null){
-                    // Which error is reported depends on isRecognitioning at the moment of the
+                    // Which error is reported depends on isTranslating at the moment of the
                     // timeout. Both flags are cleared either way.
-                    if (!isRecognitioning){
+                    if (!isTranslating){
                         property.getCallback().onRecognitionError(5015);
                     } else {
                         property.getCallback().onTranslateError(52001,service.getSessionId());
@@ -204,16 +204,14 @@ public class ChatOnlineImpl implements IChat {
             Logger.w("is already recognition,can't start recognition");
             return false;
         }
-        // The flag is raised before the timeout check, so a refused start while isTimerOut is set
-        // leaves isRecognitioning true and later starts are refused too.
-        isRecognitioning = true;
         if (isTimerOut) {
             Logger.w("is already timeOut statu,can't start recognition");
             return false;
         }
         // stopAllPlay runs stopRecognition, which sets currLanguage to null and isRecognitioning
-        // to false, so a true return leaves both reset before recognition() reads currLanguage.
+        // to false, so the flag is raised after it and holds while this recognition runs.
         stopAllPlay();
+        isRecognitioning = true;
         checkStorage();
         return true;
     }
@@ -288,7 +286,7 @@ public class ChatOnlineImpl implements IChat {
     @Override
     public void startSynthesis(int session, String dstFilePath, Language language, String content) {
         SynthRequestEntity entity = new SynthRequestEntity();
-        entity.setSessionId(sessionId);
+        entity.setSessionId(session);
         entity.setLanguage(language);
         entity.setValue(content);
         entity.setDstFilePath(dstFilePath);
@@ -299,7 +297,7 @@ public class ChatOnlineImpl implements IChat {
     @Override
     public void startSynthesisSingle(int session, String dstFilePath, Language language, String content) {
         SynthRequestEntity entity = new SynthRequestEntity();
-        entity.setSessionId(sessionId);
+        entity.setSessionId(session);
         entity.setLanguage(language);
         entity.setValue(content);
         entity.setDstFilePath(dstFilePath);
@@ -321,7 +319,7 @@ public class ChatOnlineImpl implements IChat {
             initPlay();
         }
         if (!TextUtils.isEmpty(path)) {
-            player.playCacheAudio(path,sessionId);
+            player.playCacheAudio(path,session);
         }
     }
 
@@ -421,8 +419,12 @@ public class ChatOnlineImpl implements IChat {
 
         @Override
         public void onTranslateError(int code, int session) {
-            // Only the flag is cleared. The timeout task for the session is left in place.
+            // The flag is cleared, the session's timeout task is dropped and the error passed on.
             isTranslating = false;
+            timeOutManager.remove(session);
+            if(property != null && property.getCallback() != null) {
+                property.getCallback().onTranslateError(code, session);
+            }
         }
 
         @Override
