@@ -4,7 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.fenrorex.baidu.translate.BaiduTranslate;
+import com.fenrorex.chat.Constants;
 import com.fenrorex.chat.entity.ConvEntity;
+import com.fenrorex.chat.entity.EventMessage;
 import com.fenrorex.chat.common.entity.SynthRequestEntity;
 import com.fenrorex.chat.record.AudioRecorder;
 import com.fenrorex.chat.record.PcmToWav;
@@ -227,7 +229,7 @@ public class ConvService
                         // hits this branch until recording stops.
                         if (!hasCap)
                         {
-                            EventBusHelper.post("msgcode_no_cap", null);
+                            EventBusHelper.post(EventMessage.MSGCODE_NO_CAP, null);
                             ChatPreferencesUtils.getInstances(context).setNeedShowNoCapDialog(true);
                             // Stops with savefile true, so the audio recorded up to this point is
                             // kept. This also stops recognition and the capacity poll.
@@ -248,7 +250,7 @@ public class ConvService
             public void recordFinalfile(String file)
             {
                 ChatPreferencesUtils.getInstances(context).setRecordFilePath(file);
-                EventBusHelper.post("msg_final_file", file);
+                EventBusHelper.post(EventMessage.MSGCODE_FINAL_FILE, file);
             }
 
             @Override
@@ -486,7 +488,7 @@ public class ConvService
                     // conversation modes below forward final results only and ignore interim ones.
                     if (mode == STTMode.MODE_STREAM_RECORD && recognitionResult.getStream())
                     {
-                        EventBusHelper.post("msg_asr", recognitionResult);
+                        EventBusHelper.post(EventMessage.MSGCODE_ASR, recognitionResult);
                         if (convEntity != null && convEntity.getTxt_org_filepath() != null)
                             FileUtils.writeStringToFile(FileUtils.getDocumentPath(convEntity.getTxt_org_filepath()), recognitionResult.getText(), false);
                         if (convEntity != null && convEntity.isNeedTrans())
@@ -513,7 +515,7 @@ public class ConvService
                                 // only translated once punctuation arrives or
                                 // TimeUtils.checkTimeOut(30000) reports true. Either way, the
                                 // whole held text goes out as one request and append is emptied.
-                                if (!TimeUtils.checkTimeOut(30000))
+                                if (!TimeUtils.checkTimeOut(Constants.MAX_RECORD_INTERVAL))
                                 {
                                     Logger.i(" stt succ and not translate");
                                     append.append(recognitionResult.getText());
@@ -535,11 +537,11 @@ public class ConvService
                     }
                     else if (mode == STTMode.MODE_SHORT_CONV && !recognitionResult.getStream())
                     {
-                        EventBusHelper.post("msg_asr", recognitionResult);
+                        EventBusHelper.post(EventMessage.MSGCODE_ASR, recognitionResult);
                     }
                     else if (mode == STTMode.MODE_STREAM_CONV && !recognitionResult.getStream())
                     {
-                        EventBusHelper.post("msg_asr", recognitionResult);
+                        EventBusHelper.post(EventMessage.MSGCODE_ASR, recognitionResult);
                     }
 
                 }
@@ -569,11 +571,11 @@ public class ConvService
                 }
                 else if ((errorCode == 20002) || (errorCode == 10114) || (errorCode == 20003))
                 {
-                    EventBusHelper.post("msg_asr_networkerror", null);
+                    EventBusHelper.post(EventMessage.MSGCODE_ASR_NETWORERROR, null);
                 }
-                else if (errorCode >= 9000 && errorCode <= 10000)
+                else if (errorCode >= Constants.CLOUD_ERROR_START && errorCode <= Constants.CLOUD_ERROR_END)
                 {
-                    EventBusHelper.post("msg_CLOUD_fail", null);
+                    EventBusHelper.post(EventMessage.MSGCODE_CLOUD_FAIL, null);
                 }
                 else if (errorCode == 10118)
                 {
@@ -673,11 +675,11 @@ public class ConvService
                 // Network and cloud events are chosen from typeCode. errorCode is not consulted.
                 if (typeCode == 20001)
                 {
-                    EventBusHelper.post("msg_trams_networkerror", null);
+                    EventBusHelper.post(EventMessage.MSGCODE_TRANS_NETWORERROR, null);
                 }
-                else if (typeCode >= 9000 && typeCode <= 10000)
+                else if (typeCode >= Constants.CLOUD_ERROR_START && typeCode <= Constants.CLOUD_ERROR_END)
                 {
-                    EventBusHelper.post("msg_CLOUD_fail", null);
+                    EventBusHelper.post(EventMessage.MSGCODE_CLOUD_FAIL, null);
                 }
             }
 
@@ -766,7 +768,7 @@ public class ConvService
             public void onStarted(final int index)
             {
                 if (synthRequestEntity != null)
-                    EventBusHelper.post("msg_tts_speak_start", synthRequestEntity.getSessionId());
+                    EventBusHelper.post(EventMessage.MSGCODE_TTS_SPEAK_START, synthRequestEntity.getSessionId());
             }
 
             @Override
@@ -783,9 +785,9 @@ public class ConvService
             public void onError(final int nErrCode, int sessionId)
             {
                 Logger.d("语音合成onError:", String.valueOf(nErrCode));
-                if (nErrCode >= 9000 && nErrCode <= 10000)
+                if (nErrCode >= Constants.CLOUD_ERROR_START && nErrCode <= Constants.CLOUD_ERROR_END)
                 {
-                    EventBusHelper.post("msg_CLOUD_fail");
+                    EventBusHelper.post(EventMessage.MSGCODE_CLOUD_FAIL);
                 }
 
             }
@@ -891,7 +893,7 @@ public class ConvService
             public void onFinished()
             {
                 if (synthRequestEntity != null)
-                    EventBusHelper.post("msg_tts_speak_stop", synthRequestEntity.getSessionId());
+                    EventBusHelper.post(EventMessage.MSGCODE_TTS_SPEAK_STOP, synthRequestEntity.getSessionId());
                 Logger.i("合成语音输出:");
                 if (synthRequestEntity != null)
                 {

@@ -185,7 +185,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
         // language to A_language and the launch goes ahead.
         if (language == null) return;
         stopAllPlay();
-        Intent intent = new Intent("com.fenrorex.partner.CallCenter");
+        Intent intent = new Intent(Constants.ACTION_CALLCENTER);
         mView.launchActivity(intent);
     }
 
@@ -266,8 +266,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
             intent.putExtra("exclusion", true);
             intent.putExtra("entherLangId", B_language.getId());
         }
-        // Request code 257 marks a result for side A; settingBLanguage uses 258 for side B.
-        mView.launchActivityForResult(intent, 257);
+        mView.launchActivityForResult(intent, ConvSingleActivity.REQUEST_CODE_ALANGUAGE);
     }
 
     /**
@@ -326,7 +325,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
             intent.putExtra("exclusion", true);
             intent.putExtra("entherLangId", A_language.getId());
         }
-        mView.launchActivityForResult(intent, 258);
+        mView.launchActivityForResult(intent, ConvSingleActivity.REQUEST_CODE_BLANGUAGE);
     }
 
     public void stopRecord(boolean showLoading) {
@@ -535,7 +534,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
     public void onConvEvente(EventMessage msg) {
         // Only events for the current sessionId are matched. A translation for an older session is
         // handled only if that session is still pending.
-        if (msg.getMsgcode().equals("msg_asr")) {
+        if (msg.getMsgcode().equals(EventMessage.MSGCODE_ASR)) {
             parseASResult((RecognitionResult) msg.getContent());
 
         } else if (msg.getMsgcode().equals("msg_trans")) {
@@ -564,11 +563,11 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
             // Free space is checked again after every completed synthesis, so saving stops once
             // storage runs low.
             initNeedSaveFile();
-        } else if ("msg_asr_networkerror".equals(msg.getMsgcode())) {
+        } else if (EventMessage.MSGCODE_ASR_NETWORERROR.equals(msg.getMsgcode())) {
             
-        } else if ("msg_location_change".equals(msg.getMsgcode())) {
+        } else if (EventMessage.MSGCODE_LOCATION_CHANGE.equals(msg.getMsgcode())) {
             isLocationChange = true;
-        } else if ("msg_CLOUD_fail".equals(msg.getMsgcode())) {
+        } else if (EventMessage.MSGCODE_CLOUD_FAIL.equals(msg.getMsgcode())) {
             mView.hideLoading();
             mView.showMessage(mContext.getString(R.string.asr_fail));
             // The pending task is dropped so its timeout cannot report a second failure.
@@ -589,11 +588,11 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSynthesisEvent(EventMessage msg) {
-        if ("msg_tts_speak_start".equals(msg.getMsgcode())) {
+        if (EventMessage.MSGCODE_TTS_SPEAK_START.equals(msg.getMsgcode())) {
             // For these events the content is the int session id of the utterance being spoken.
             int sesionId = (int) msg.getContent();
             setPlaying(sesionId, true);
-        } else if ("msg_tts_speak_stop".equals(msg.getMsgcode())) {
+        } else if (EventMessage.MSGCODE_TTS_SPEAK_STOP.equals(msg.getMsgcode())) {
             int sesionId = (int) msg.getContent();
             setPlaying(sesionId, false);
         }

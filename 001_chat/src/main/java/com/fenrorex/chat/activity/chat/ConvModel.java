@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fenrorex.chat.R;
 import com.fenrorex.chat.common.entity.SynthRequestEntity;
+import com.fenrorex.chat.entity.EventMessage;
 import com.fenrorex.chat.online.db.LangHistoryHelper;
 import com.fenrorex.chat.online.entity.LangSelHistoryEntity;
 import com.fenrorex.chat.service.ConvService;
@@ -176,12 +177,12 @@ public class ConvModel implements ConvContract.IConModel {
         player.setCallback(new IPlayerCallback() {
             @Override
             public void onPlayerStarted(int sessionId) {
-                EventBusHelper.post("msg_tts_speak_start",sessionId);
+                EventBusHelper.post(EventMessage.MSGCODE_TTS_SPEAK_START,sessionId);
             }
 
             @Override
             public void onPlayerFinished(int sessionId) {
-                EventBusHelper.post("msg_tts_speak_stop",sessionId);
+                EventBusHelper.post(EventMessage.MSGCODE_TTS_SPEAK_STOP,sessionId);
             }
 
             @Override

@@ -187,15 +187,11 @@ public class BaseChatModel{
         private int KEY_B_CODE;
         private Language ALanguage;
         private Language BLanguage;
-        private  boolean supportKeyEvent = true;
+        private  boolean supportKeyEvent = DEFAULT_SUPPORTKEYEVENT;
         private  boolean supportTranslate = true;
         private  boolean supportSynthesis = true;
-        private  boolean minFreeStorageSwitch = false;//default no strategy
-        /**
-         * Uses the literal 300, not MINFREESTORAGE, so changing the constant alone does not change
-         * this default.
-         */
-        private  int minFreeStorage = 300;
+        private  boolean minFreeStorageSwitch = MINFREESTORAGESWITCH;//default no strategy
+        private  int minFreeStorage = MINFREESTORAGE;
 
         private static  final boolean DEFAULT_SUPPORTKEYEVENT = true;
         private static  final boolean MINFREESTORAGESWITCH    = false;

@@ -37,7 +37,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DownOfflineLangItem, BaseV
             helper.setText(R.id.item_tv_packetsize, getTotleSize(item.getPacket()));
 
 
-            if (item.getEidtState() == 0) {
+            if (item.getEidtState() == DownOfflineLangItem.EDIT_STATE_DEFAULT) {
 
                 int state = item.getPacket().getState();
                 helper.getView(R.id.rt_delete).setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DownOfflineLangItem, BaseV
                     helper.setText(R.id.item_tv_progress, formatProgress(100));
                     ((ImageView) helper.getView(R.id.item_img_down_state)).setImageResource(R.drawable.chatoffline_push);
                 }
-            } else if (item.getEidtState() == 1) {
+            } else if (item.getEidtState() == DownOfflineLangItem.EDIT_STATE_EDIT) {
                 int state = item.getPacket().getState();
 
                 // In edit mode only states 1 to 4 show the delete button. Every other state shows

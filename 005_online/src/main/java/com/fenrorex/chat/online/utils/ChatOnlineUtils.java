@@ -3,6 +3,8 @@ package com.fenrorex.chat.online.utils;
 import android.content.Context;
 import android.util.LongSparseArray;
 
+import com.fenrorex.chat.online.ChatOnlineConstants;
+
 /**
  * ChatOnline的应用工具类
  */
@@ -22,7 +24,7 @@ public class ChatOnlineUtils {
         // storage is used when there is no SD card or sdcard is false.
         if (SDUtils.hasSD(context) && sdcard) {
             long sdRomSize = SDUtils.getSDCardStats(context).get(1).freeSize / 1024 / 1024;
-            if (sdRomSize <= 300) {
+            if (sdRomSize <= ChatOnlineConstants.MIN_EXTERNAL_CAP_SIZE_M) {
                 isEnoughCapacity = false;
             } else {
                 isEnoughCapacity = true;
@@ -30,7 +32,7 @@ public class ChatOnlineUtils {
         } else {
             long romSize = SDUtils.getSDCardStats(context).get(0).freeSize / 1024 / 1024;
             System.out.println("freesize:" + romSize);
-            if (romSize <= 300) {
+            if (romSize <= ChatOnlineConstants.MIN_CAP_SIZE_M) {
                 isEnoughCapacity = false;
             } else {
                 isEnoughCapacity = true;

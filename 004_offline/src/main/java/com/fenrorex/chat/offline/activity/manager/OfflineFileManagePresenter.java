@@ -167,7 +167,7 @@ public class OfflineFileManagePresenter extends BasePresenter<IOfflineManageMode
                     for (LocalPacket packet :
                             localPacket) {
                         DownOfflineLangItem item = new DownOfflineLangItem();
-                        item.setEidtState(0);
+                        item.setEidtState(DownOfflineLangItem.EDIT_STATE_DEFAULT);
 
                         item.setPacket(packet);
                         languageItems.add(item);
@@ -241,7 +241,7 @@ public class OfflineFileManagePresenter extends BasePresenter<IOfflineManageMode
         mDatas = adapter.getData();
         for (DownOfflineLangItem item :
                 mDatas) {
-            item.setEidtState(1);
+            item.setEidtState(DownOfflineLangItem.EDIT_STATE_EDIT);
         }
 
         adapter.notifyDataSetChanged();
@@ -255,7 +255,7 @@ public class OfflineFileManagePresenter extends BasePresenter<IOfflineManageMode
         mDatas = adapter.getData();
         for (DownOfflineLangItem item :
                 mDatas) {
-            item.setEidtState(0);
+            item.setEidtState(DownOfflineLangItem.EDIT_STATE_DEFAULT);
         }
 
         adapter.notifyDataSetChanged();
