@@ -6,6 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 
 /**
  * Turns recorded or synthesized audio into the files the app keeps.
@@ -26,7 +27,7 @@ public class PcmToWav {
             File wav = new File(wavPath);
             wav.getParentFile().mkdirs();
             Files.write(wav.toPath(), header.array());
-            Files.write(wav.toPath(), pcm, java.nio.file.StandardOpenOption.APPEND);
+            Files.write(wav.toPath(), pcm, StandardOpenOption.APPEND);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -37,13 +38,13 @@ public class PcmToWav {
     /**
      * Keeps MP3 data as the given MP3 file; an existing file is replaced only when overwrite is set.
      */
-    public static boolean makeFileToMP3File(String mp3Data, String mp3Path, boolean overwrite) {
+    public static boolean makeFileToMP3File(String sourcePath, String mp3Path, boolean overwrite) {
         try {
             new File(mp3Path).getParentFile().mkdirs();
             if (overwrite) {
-                Files.copy(new File(mp3Data).toPath(), new File(mp3Path).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(new File(sourcePath).toPath(), new File(mp3Path).toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else {
-                Files.copy(new File(mp3Data).toPath(), new File(mp3Path).toPath());
+                Files.copy(new File(sourcePath).toPath(), new File(mp3Path).toPath());
             }
             return true;
         } catch (IOException e) {

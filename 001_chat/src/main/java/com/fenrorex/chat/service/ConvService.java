@@ -463,7 +463,7 @@ public class ConvService
 
     private IRecognitionCallback getSTTCallback()
     {
-        IRecognitionCallback sttCallback = new IRecognitionCallback()
+        return new IRecognitionCallback()
         {
             @Override
             public void onResult(RecognitionResult recognitionResult)
@@ -603,7 +603,6 @@ public class ConvService
             {
             }
         };
-        return sttCallback;
     }
 
     private String convertor2Traditional(String value)
@@ -658,7 +657,7 @@ public class ConvService
 
     private ITranslateCallback getTranslateCallback()
     {
-        ITranslateCallback callback = new ITranslateCallback()
+        return new ITranslateCallback()
         {
 
             // Any translate exception restarts the translate worker. The type and error codes are
@@ -707,8 +706,6 @@ public class ConvService
                 }
             }
         };
-
-        return callback;
     }
 
     private Synthesis synthesis;

@@ -99,7 +99,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
             @Override
             public void onItemClick(View view, int position) {
                 if (ButtonUtils.isFastDoubleClick(view.getId(), 500)) return;
-                ConPresenter.this.replay(position);
+                replay(position);
             }
         });
     }
@@ -282,7 +282,7 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
         if (adapter != null) {
             // Only rows that were playing are notified, so idle rows are not redrawn.
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                MessageBean bean = (MessageBean) adapter.getItem(i);
+                MessageBean bean = adapter.getItem(i);
                 if (bean != null && bean.isPlaying()) {
                     bean.setPlaying(false);
                     adapter.notifyItemChanged(i);

@@ -75,7 +75,7 @@ public class BaseChatModel{
             Logger.d("key_A or key_B is up");
             //switch state
             if(keyCode == property.getKEY_A_CODE() && key_statu != Key_Statu.KEY_B){
-                Logger.i("key A is up",new Object[0]);
+                Logger.i("key A is up");
                 key_statu =Key_Statu.NONE;
                 iChat.stopRecognition();//stop stopRecognition
             }else if(keyCode == property.getKEY_B_CODE() && key_statu != Key_Statu.KEY_A){

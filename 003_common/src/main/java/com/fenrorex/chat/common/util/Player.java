@@ -41,7 +41,7 @@ public class Player {
         // setCallback after creation still takes effect.
         if(pcmPlayer == null){
             pcmPlayer = new PCMPlayer();
-            pcmPlayer.callback(new com.fenrorex.universal.player.IPlayerCallback() {
+            pcmPlayer.callback(new IPlayerCallback() {
                 @Override
                 public void onPlayerStarted(int session) {
                     if(callback != null){
@@ -88,7 +88,7 @@ public class Player {
         // Created once and reused, with the same late-bound callback forwarding as the pcm player.
         if(player == null){
             player = new AACPlayer();
-            player.setCallback(new com.fenrorex.universal.player.IPlayerCallback() {
+            player.setCallback(new IPlayerCallback() {
                 @Override
                 public void onPlayerStarted(int session) {
                     if(callback != null){

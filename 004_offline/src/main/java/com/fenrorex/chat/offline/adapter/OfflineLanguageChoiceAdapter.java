@@ -59,9 +59,8 @@ public class OfflineLanguageChoiceAdapter extends BaseQuickAdapter<LanguageItem,
 
             Flag flag = ConfigUtils.INSTANCE.getFlag(mContext, item.getId());
             if(flag != null){
-                RequestOptions options = null;
                 // Flag images are loaded at 60x60 with high priority.
-                options = new RequestOptions().override(60, 60)
+                RequestOptions options = new RequestOptions().override(60, 60)
                         .priority(Priority.HIGH);
                 Glide.with(mContext).load(flag.getFlag()).apply(options).into((ImageView) helper.getView(R.id.imageview));
                 if(locale != null)

@@ -9,8 +9,6 @@ import com.fenrorex.chat.offline.entity.DaoSession;
 
 import java.util.List;
 
-import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Wraps the greenDAO DAO for the "chat_offline" database. Each insert trims the table back toward
@@ -38,12 +36,12 @@ public class ChatOfflineSavemsgHelper {
         // gives 70..21.
         if(lastId < 0) {
             return dao.queryBuilder()
-                    .orderDesc(new Property[]{ChatOfflineSaveMsgEntityDao.Properties.Id})
+                    .orderDesc(ChatOfflineSaveMsgEntityDao.Properties.Id)
                     .limit(50)
                     .build().list();
         }else {
-            return dao.queryBuilder().where(ChatOfflineSaveMsgEntityDao.Properties.Id.lt(lastId), new WhereCondition[0])
-                    .orderDesc(new Property[]{ChatOfflineSaveMsgEntityDao.Properties.Id})
+            return dao.queryBuilder().where(ChatOfflineSaveMsgEntityDao.Properties.Id.lt(lastId))
+                    .orderDesc(ChatOfflineSaveMsgEntityDao.Properties.Id)
                     .limit(50)
                     .build().list();
         }
@@ -53,7 +51,7 @@ public class ChatOfflineSavemsgHelper {
         // The id is the primary key, so at most one row matches. The result is null when none
         // does.
         return dao.queryBuilder()
-                .where(ChatOfflineSaveMsgEntityDao.Properties.Id.eq(id), new WhereCondition[0])
+                .where(ChatOfflineSaveMsgEntityDao.Properties.Id.eq(id))
                 .unique();
     }
 
@@ -71,7 +69,7 @@ public class ChatOfflineSavemsgHelper {
         deleteAfterMax();
         // This returns the largest id in the table. That is the new row only if the entity had no
         // explicit lower id. It is null only when the table is empty.
-        List<ChatOfflineSaveMsgEntity> list = dao.queryBuilder().orderDesc(new Property[]{ChatOfflineSaveMsgEntityDao.Properties.Id}).limit(1)
+        List<ChatOfflineSaveMsgEntity> list = dao.queryBuilder().orderDesc(ChatOfflineSaveMsgEntityDao.Properties.Id).limit(1)
                 .list();
         if(list != null && list.size() > 0) {
             return list.get(0).getId();
@@ -88,7 +86,7 @@ public class ChatOfflineSavemsgHelper {
         // insert.
         if(count > 50L) {
             List<ChatOfflineSaveMsgEntity> deleteList = dao.queryBuilder()
-                    .orderDesc(new Property[]{ChatOfflineSaveMsgEntityDao.Properties.Id}).offset(50)
+                    .orderDesc(ChatOfflineSaveMsgEntityDao.Properties.Id).offset(50)
                     .limit(1).list();
             if(deleteList != null && deleteList.size() > 0) {
                 dao.delete(deleteList.get(0));
@@ -105,7 +103,7 @@ public class ChatOfflineSavemsgHelper {
         // A row with the same id is overwritten in place. Otherwise the entity is inserted as a
         // new row.
         ChatOfflineSaveMsgEntity tmp = entity.getId() == null ? null : dao.queryBuilder()
-                .where(ChatOfflineSaveMsgEntityDao.Properties.Id.eq(entity.getId()), new WhereCondition[0]).unique();
+                .where(ChatOfflineSaveMsgEntityDao.Properties.Id.eq(entity.getId())).unique();
         if(tmp != null){
             entity.setId(tmp.getId());
             dao.update(entity);
@@ -113,12 +111,7 @@ public class ChatOfflineSavemsgHelper {
             dao.insert(entity);
         }
         deleteAfterMax();
-        List<ChatOfflineSaveMsgEntity> list = dao.queryBuilder().orderDesc(new Property[]{ChatOfflineSaveMsgEntityDao.Properties.Id}).limit(1)
-                .list();
-        if(list != null && list.size() > 0) {
-            return entity.getId();
-        }
-        return null;
+        return entity.getId();
     }
 
 

@@ -45,8 +45,7 @@ public class ChatOnlineSavemsgHelper {
      * @return
      */
     public ChatOnlineSaveMsgEntity queryWithId(long id){
-        ChatOnlineSaveMsgEntity entity = dao.queryBuilder().where(ChatOnlineSaveMsgEntityDao.Properties.Id.eq(id)).unique();
-        return entity;
+        return dao.queryBuilder().where(ChatOnlineSaveMsgEntityDao.Properties.Id.eq(id)).unique();
     }
 
     /****
@@ -104,11 +103,7 @@ public class ChatOnlineSavemsgHelper {
         }
         deleteAfterMax();
         // The entity's own id: the updated row's, or the one the insert gave it.
-        List<ChatOnlineSaveMsgEntity> list = dao.queryBuilder().orderDesc(ChatOnlineSaveMsgEntityDao.Properties.Id).limit(1).list();
-        if(list!=null&&list.size()>0){
-            return entity.getId();
-        }
-        return null;
+        return entity.getId();
     }
 
     /***

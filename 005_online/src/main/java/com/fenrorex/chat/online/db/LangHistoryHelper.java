@@ -50,8 +50,7 @@ public class LangHistoryHelper {
         qb.orderDesc(LangSelHistoryEntityDao.Properties.A_date);
         qb.where(LangSelHistoryEntityDao.Properties.A_date.isNotNull());
         qb.limit(5);
-        List<LangSelHistoryEntity> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<LangSelHistoryEntity> getHistoryBLangList() {
@@ -59,8 +58,7 @@ public class LangHistoryHelper {
         qb.orderDesc(LangSelHistoryEntityDao.Properties.B_date);
         qb.where(LangSelHistoryEntityDao.Properties.B_date.isNotNull());
         qb.limit(5);
-        List<LangSelHistoryEntity> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     /***

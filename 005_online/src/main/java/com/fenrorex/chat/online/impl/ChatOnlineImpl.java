@@ -626,8 +626,7 @@ public class ChatOnlineImpl implements IChat {
                 chatOnlineSaveMsgEntity.setTranlsteMsg(chatOnlineRequest.getMsg_trans());
                 chatOnlineSaveMsgEntity.setIsA(isKeyA);
                 chatOnlineSaveMsgEntity.setTimestamp(System.currentTimeMillis());
-                long id = dbHelper.insert(chatOnlineSaveMsgEntity);
-                return id;
+                return dbHelper.insert(chatOnlineSaveMsgEntity);
             } else {
                 return -1L;
             }

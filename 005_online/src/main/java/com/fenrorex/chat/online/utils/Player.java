@@ -37,7 +37,7 @@ public class Player {
         // at creation.
         if (pcmPlayer == null) {
             pcmPlayer = new PCMPlayer();
-            pcmPlayer.callback(new com.fenrorex.universal.player.IPlayerCallback() {
+            pcmPlayer.callback(new IPlayerCallback() {
                 @Override
                 public void onPlayerStarted(int i) {
                     // Player events are forwarded only while callback is non-null.
@@ -80,7 +80,7 @@ public class Player {
     private void playMP3(final String path, final int session){
         if (player == null){
             player = new AACPlayer();
-            player.setCallback(new com.fenrorex.universal.player.IPlayerCallback() {
+            player.setCallback(new IPlayerCallback() {
                 @Override
                 public void onPlayerStarted(int i) {
                     if (callback != null) {
