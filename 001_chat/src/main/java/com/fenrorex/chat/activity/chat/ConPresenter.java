@@ -889,15 +889,15 @@ public class ConPresenter extends BasePresenter<ConvContract.IConModel, ConvCont
     private void registerScreen() {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
-        mContext.registerReceiver(mBatInfoReceiver, filter);
+        mContext.registerReceiver(mScreenReceiver, filter);
     }
 
     // 反注册屏幕开关广播
     private void unRegisterScreen() {
-        mContext.unregisterReceiver(mBatInfoReceiver);
+        mContext.unregisterReceiver(mScreenReceiver);
     }
 
-    private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mScreenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();

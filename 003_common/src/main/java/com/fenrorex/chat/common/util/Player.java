@@ -73,8 +73,8 @@ public class Player {
             @Override
             public void run() {
                 // The whole file is read into memory in one array.
-                byte[] auido = FileUtils.fileToBytes(path);
-                AudioData audioData = new AudioData(0,auido);
+                byte[] audio = FileUtils.fileToBytes(path);
+                AudioData audioData = new AudioData(0,audio);
                 audioData.setSession(sessionId);
                 pcmPlayer.writeAudio(audioData);
             }

@@ -112,8 +112,8 @@ public class DownloadAdapter extends BaseQuickAdapter<DownOfflineLangItem, BaseV
      * of "(45)" becomes "(45%)".
      */
     private String formatProgress(int progress) {
-        String sAgeFormat = mContext.getString(R.string.offline_packet_download_progress);
-        String progressStr = String.format(sAgeFormat, String.valueOf(progress));
+        String progressFormat = mContext.getString(R.string.offline_packet_download_progress);
+        String progressStr = String.format(progressFormat, String.valueOf(progress));
         progressStr = progressStr.substring(0, progressStr.length() - 1) + "%" + progressStr.substring(progressStr.length() - 1);
 
         return progressStr;

@@ -119,7 +119,7 @@ public class ChatOnlineImpl implements IChat {
             }
 
             @Override
-            public void onPlayerFailure(int errorCode, int session) {
+            public void onPlayerFailure(int session, int errorCode) {
             }
         });
     }
@@ -521,25 +521,25 @@ public class ChatOnlineImpl implements IChat {
 
         private void params2Trans(ChatRequest chatRequest, RecognizerReply reply) {
             String localMsg = chatRequest.getMsg_asr();
-            Language langId = chatRequest.getTransLanguage();
+            Language transLanguage = chatRequest.getTransLanguage();
             // A request without a target falls back to the key opposite the reply's language. If
-            // the reply matches neither key, langId stays null.
-            if (langId == null) {
+            // the reply matches neither key, transLanguage stays null.
+            if (transLanguage == null) {
                 if (reply.getLangId() == property.getALanguage().getId()) {
-                    langId = property.getBLanguage();
+                    transLanguage = property.getBLanguage();
                 } else if (reply.getLangId() == property.getBLanguage().getId()) {
-                    langId = property.getALanguage();
+                    transLanguage = property.getALanguage();
                 }
             }
-            asrToTrans(reply, localMsg, langId);
+            asrToTrans(reply, localMsg, transLanguage);
         }
 
-        private void asrToTrans(RecognizerReply reply, String localMsg, Language langId) {
+        private void asrToTrans(RecognizerReply reply, String localMsg, Language transLanguage) {
             Logger.d("translate params:sessionId:" + reply.getSession() + " conv stt result:" + reply.getText().toString() + " localMsg:" + localMsg);
             // Empty accumulated text ends the session without translating. The session is marked
             // in allSessions only when a translation actually starts.
             if (!TextUtils.isEmpty(localMsg)) {
-                translate(reply, localMsg, langId);
+                translate(reply, localMsg, transLanguage);
                 putValueToAllSessions(sessionId, true);
             } else {
                 Logger.d("translate failed: recongnition result text is empty");
@@ -557,12 +557,12 @@ public class ChatOnlineImpl implements IChat {
 
         private void parseTransResult(TranslateReply transData, ChatRequest chatOnlineRequest) {
             if (transData != null && chatOnlineRequest != null) {
-                TranslateResult chatOnline = createTranslateResult(transData, chatOnlineRequest);
-                if (chatOnline != null&&property!=null) {
+                TranslateResult result = createTranslateResult(transData, chatOnlineRequest);
+                if (result != null&&property!=null) {
                     if (property != null && property.getCallback() != null) {
-                        property.getCallback().onTranslateResult(chatOnline);
+                        property.getCallback().onTranslateResult(result);
                         if (property.isSupportSynthesis()) {
-                            transToSynthesis(chatOnline.getId(), chatOnlineRequest, transData);
+                            transToSynthesis(result.getId(), chatOnlineRequest, transData);
                         } else {
                             Logger.w(" property not support synthesis");
                         }
@@ -583,7 +583,7 @@ public class ChatOnlineImpl implements IChat {
          */
         private TranslateResult createTranslateResult(TranslateReply transData, ChatRequest chatOnlineRequest) {
             if (transData != null && chatOnlineRequest != null) {
-                TranslateResult chatOnline = null;
+                TranslateResult result = null;
                 chatOnlineRequest.setMsg_trans(transData.getResultText());
                 boolean isA = false;
                 // A translate-only request always counts as key A. Otherwise differing source and
@@ -605,11 +605,11 @@ public class ChatOnlineImpl implements IChat {
                     }else{
                         id = System.currentTimeMillis();
                     }
-                    chatOnline = new TranslateResult();
-                    chatOnline.setId(id);
-                    chatOnline.setReply(transData);
+                    result = new TranslateResult();
+                    result.setId(id);
+                    result.setReply(transData);
                 }
-                return chatOnline;
+                return result;
             } else {
                 return null;
             }

@@ -182,21 +182,21 @@ public class ChatOnlineService {
         Logger.d("TranslateModel.Property:" + property.toString());
         property.callback(new com.fenrorex.model.ai.translate.ICallback() {
             @Override
-            public void onResult(@Nullable TranslateReply TranslateReply) {
+            public void onResult(@Nullable TranslateReply reply) {
                 // Null replies are dropped and no callback fires.
-                if (TranslateReply != null) {
-                    Logger.d("TranslateReply:" + TranslateReply.toString());
+                if (reply != null) {
+                    Logger.d("TranslateReply:" + reply.toString());
                     if (callback != null) {
-                        callback.onTranslateResult(TranslateReply);
+                        callback.onTranslateResult(reply);
                     }
                 }
             }
 
             @Override
-            public void onError(int tipscode, int i1) {
+            public void onError(int tipscode, int session) {
                 Logger.e("translate onError:" + tipscode);
                 if (callback != null) {
-                    callback.onTranslateError(tipscode,i1);
+                    callback.onTranslateError(tipscode,session);
                 }
             }
         });

@@ -45,14 +45,14 @@ public class ChatOnlineUtils {
      * Returns the key of the first entry whose value equals the string. Returns -1 when nothing
      * matches or the array is empty.
      */
-    public static long compare(LongSparseArray<String> longSparseArray, String  mSRCLanguagePinyin){
+    public static long compare(LongSparseArray<String> longSparseArray, String  value){
         long tmpid = -1;
         for(int i=0; i<longSparseArray.size(); i++)
         {
             long key = longSparseArray.keyAt(i);
-            String obj = longSparseArray.valueAt(i);
+            String entry = longSparseArray.valueAt(i);
             // 获取key
-            if (obj!= null && obj.equals(mSRCLanguagePinyin))
+            if (entry!= null && entry.equals(value))
             {
                 tmpid = key;
                 break;

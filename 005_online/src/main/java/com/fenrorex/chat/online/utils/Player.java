@@ -39,24 +39,24 @@ public class Player {
             pcmPlayer = new PCMPlayer();
             pcmPlayer.callback(new IPlayerCallback() {
                 @Override
-                public void onPlayerStarted(int i) {
+                public void onPlayerStarted(int session) {
                     // Player events are forwarded only while callback is non-null.
                     if (callback != null) {
-                        callback.onPlayerStarted(i);
+                        callback.onPlayerStarted(session);
                     }
                 }
 
                 @Override
-                public void onPlayerFinished(int i) {
+                public void onPlayerFinished(int session) {
                     if (callback != null) {
-                        callback.onPlayerFinished(i);
+                        callback.onPlayerFinished(session);
                     }
                 }
 
                 @Override
-                public void onPlayerFailure(int i, int i1) {
+                public void onPlayerFailure(int session, int err) {
                     if (callback != null) {
-                        callback.onPlayerFailure(i,i1);
+                        callback.onPlayerFailure(session,err);
                     }
                 }
             });
@@ -82,23 +82,23 @@ public class Player {
             player = new AACPlayer();
             player.setCallback(new IPlayerCallback() {
                 @Override
-                public void onPlayerStarted(int i) {
+                public void onPlayerStarted(int session) {
                     if (callback != null) {
-                        callback.onPlayerStarted(i);
+                        callback.onPlayerStarted(session);
                     }
                 }
 
                 @Override
-                public void onPlayerFinished(int i) {
+                public void onPlayerFinished(int session) {
                     if (callback != null) {
-                        callback.onPlayerFinished(i);
+                        callback.onPlayerFinished(session);
                     }
                 }
 
                 @Override
-                public void onPlayerFailure(int i, int i1) {
+                public void onPlayerFailure(int session, int err) {
                     if (callback != null) {
-                        callback.onPlayerFailure(i,i1);
+                        callback.onPlayerFailure(session,err);
                     }
                 }
             });

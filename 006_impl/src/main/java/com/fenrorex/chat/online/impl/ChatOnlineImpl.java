@@ -104,7 +104,7 @@ public class ChatOnlineImpl implements IChat {
                 }
             }
             @Override
-            public void onPlayerFailure(int i, int session) {
+            public void onPlayerFailure(int session, int errorCode) {
 
             }
         });
