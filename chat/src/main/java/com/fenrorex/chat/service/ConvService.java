@@ -475,7 +475,7 @@ public class ConvService
                     int sysLang = SysLangUtls.getSysLanguage(context);
                     // Text is converted only when the system language is 1 and the result language
                     // id is 0 or 1. If the conversion returns empty, the original text is kept.
-                    if (1 == sysLang && (recognitionResult.getLanguage().getId() == 0 || recognitionResult.getLanguage().getId() == 1) && !TextUtils.isEmpty(recognitionResult.getText()))
+                    if (1 == sysLang && (recognitionResult.getLanguage().getId() == Constants.CHINE_LANGUAGE_ID || recognitionResult.getLanguage().getId() == Constants.CHINE_YUEYU_LANGUAGE_ID) && !TextUtils.isEmpty(recognitionResult.getText()))
                     {
                         String msg = convertor2Traditional(recognitionResult.getText());
                         if (!TextUtils.isEmpty(msg))
@@ -690,7 +690,7 @@ public class ConvService
                     int sysLang = SysLangUtls.getSysLanguage(context);
                     // The same conversion rule as for recognition, but keyed on the destination
                     // language of the translation.
-                    if (1 == sysLang && (transData.getDstLang().getId() == 0 || transData.getDstLang().getId() == 1) && !TextUtils.isEmpty(transData.getText()))
+                    if (1 == sysLang && (transData.getDstLang().getId() == Constants.CHINE_LANGUAGE_ID || transData.getDstLang().getId() == Constants.CHINE_YUEYU_LANGUAGE_ID) && !TextUtils.isEmpty(transData.getText()))
                     {
                         String msg = convertor2Traditional(transData.getText());
                         if (!TextUtils.isEmpty(msg))
